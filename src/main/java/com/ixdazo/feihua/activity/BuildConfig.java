@@ -1,0 +1,5 @@
+package com.ixdazo.feihua.activity;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -42,7 +42,7 @@ import com.ixdazo.feihua.other.Internet;
 import com.ixdazo.feihua.other.NetworkUtil;
 import com.ixdazo.feihua.other.UserRequest;
 import com.ixdazo.feihua.sqlite.DBHelper;
-import com.ixdazo.feihua.sqlite.callRecords;
+import com.ixdazo.feihua.activity.callRecords;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
+import com.ixdazo.feihua.other.UserRequest;
+
 public class WoDeHuaDan extends Activity {
 
 	private WebView webview;
@@ -63,7 +65,7 @@ public class WoDeHuaDan extends Activity {
 		
 		String phone = getIntent().getStringExtra("phone");
 		
-		String url = "http://pt.service.example/Interface/Call/Records?user="
+		String url = UserRequest.server() + "Call/Records?user="
 				+ phone;
 		webview.loadUrl(url);
 		webview.setWebViewClient(new WebViewClient() {

@@ -511,7 +511,7 @@ public class callWaiting extends Activity {
 							   ITelephony iTelephony = getITelephony(telephonyManager);							
 								iTelephony.endCall();				
 								
-								} catch (Exception e) {
+								} catch (Exception | NoSuchMethodError e) {
 								}			
 							stopService(new Intent(callWaiting.this, CallServer.class));							
 							   finish();	
@@ -746,7 +746,7 @@ public class callWaiting extends Activity {
 						   ITelephony iTelephony = getITelephony(telephonyManager);							
 							iTelephony.endCall();				
 							
-							} catch (Exception e) {
+							} catch (Exception | NoSuchMethodError e) {
 							}			
 						stopService(new Intent("com.duduli.li.my"));							
 						   finish();	

@@ -61,7 +61,9 @@ public class BusinessManagement extends Activity {
 		setContentView(R.layout.businessmanagement);
 		initView();
 		getData();
-		getMerDate();
+		if (!merLoginMap.isEmpty()) {
+			getMerDate();
+		}
 	}
 
 	private void initView() {

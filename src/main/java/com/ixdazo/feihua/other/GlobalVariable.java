@@ -16,6 +16,8 @@ import com.ixdazo.feihua.rongyun.DemoContext;
 import com.ixdazo.feihua.rongyun.RongCloudEvent;
 import com.ixdazo.feihua.rongyun.RongUserMode;
 import com.ixdazo.feihua.view.BadgeView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -144,6 +146,7 @@ public class GlobalVariable extends Application {
 	
 
 	public static void initImageLoader(Context context) {
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	/**

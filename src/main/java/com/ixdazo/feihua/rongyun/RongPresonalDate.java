@@ -45,6 +45,7 @@ public class RongPresonalDate extends Activity {
 			.considerExifParams(true) // default
 			.displayer(new FadeInBitmapDisplayer(300)) // 是否图片加载好后渐入的动画时间
 			.build(); // 构建完成
+		initView();
 	}
 
 	private void initView(){

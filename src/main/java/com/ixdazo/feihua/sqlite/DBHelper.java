@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.ixdazo.feihua.activity.callRecords;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

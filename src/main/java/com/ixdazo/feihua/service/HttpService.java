@@ -1,0 +1,127 @@
+package com.ixdazo.feihua.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+
+import com.ixdazo.feihua.activity.R;
+import com.ixdazo.feihua.activity.XinPengYou;
+import com.ixdazo.feihua.json.JsonParsing;
+import com.ixdazo.feihua.other.UserRequest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.util.HashMap;
+
+/**
+ * 后台取消息：运行期间每隔几秒向服务器要一次登录用户的消息（好友请求和聊天），
+ * JsonParsing.Msg 把它们存进数据库并交给 handlers 弹出通知
+ */
+public class HttpService extends Service {
+	private static final String CHANNEL = "msg";
+	private static final long INTERVAL = 5000;
+	private static HttpService service = null;
+	private static int notifyId = 0;
+	private volatile boolean running = false;
+
+	/**
+	 * what 1：好友请求 {NickName, Content}；what 2：聊天消息 {UserName, Msg, UserId, Type}
+	 */
+	public static Handler handlers = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (service == null) {
+				return;
+			}
+			String[] data = (String[]) msg.obj;
+			if (msg.what == 1) {
+				Intent intent = new Intent(service, XinPengYou.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				service.notify(data[0], data[1], PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+			}
+			if (msg.what == 2) {
+				service.notify(data[0], data[1], null);
+			}
+		}
+	};
+
+	@SuppressWarnings("deprecation")
+	private void notify(String title, String text, PendingIntent intent) {
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(this, CHANNEL);
+		} else {
+			builder = new Notification.Builder(this);
+		}
+		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title).setContentText(text).setAutoCancel(true);
+		if (intent != null) {
+			builder.setContentIntent(intent);
+		}
+		manager.notify(++notifyId, builder.build());
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		service = this;
+		running = true;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (running) {
+					HashMap<String, Object> loginMap = JsonParsing.login(HttpService.this, readLogin());
+					if (loginMap.get("UserMobile") != null) {
+						UserRequest.Msg(HttpService.this, loginMap.get("UserMobile").toString());
+					}
+					try {
+						Thread.sleep(INTERVAL);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		}).start();
+	}
+
+	private String readLogin() {
+		try {
+			FileInputStream in = openFileInput("Login");
+			byte[] b = new byte[1024];
+			ByteArrayOutputStream array = new ByteArrayOutputStream();
+			int len;
+			while ((len = in.read(b)) > 0) {
+				array.write(b, 0, len);
+			}
+			array.close();
+			in.close();
+			return array.toString().trim();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		running = false;
+		if (service == this) {
+			service = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

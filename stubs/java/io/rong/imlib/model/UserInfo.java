@@ -1,0 +1,16 @@
+// Plain stand-in for the IM SDK (a sign-in and messaging service not available here): a user's id, name and portrait.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+	private String userId;
+	private String name;
+	private Uri portraitUri;
+
+	public UserInfo(String userId, String name, Uri portraitUri) {
+		this.userId = userId;
+		this.name = name;
+		this.portraitUri = portraitUri;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the me.add1 library part (not served by any registry): progress callback of a request.
+package me.add1.network;
+
+public interface StatusCallback<T> {
+}

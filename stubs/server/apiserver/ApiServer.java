@@ -287,7 +287,8 @@ public class ApiServer {
                 BigDecimal ub = new BigDecimal((String) u.get("Balance"));
                 m.put("Balance", money(new BigDecimal((String) m.get("Balance")).add(ub)));
                 u.put("Balance", money(BigDecimal.ZERO));
-                return obj("Refund", obj("UserMobile", u.get("UserMobile"), "MerNo", m.get("MerNo"), "User_Balance", u.get("Balance"), "Mer_Balance", m.get("Balance")));
+                // User_Balance: the amount refunded, which TuiFei shows as such
+                return obj("Refund", obj("UserMobile", u.get("UserMobile"), "MerNo", m.get("MerNo"), "User_Balance", money(ub), "Mer_Balance", m.get("Balance")));
             }
             case "Mass": {
                 Map<String, Object> m = signed(p);
@@ -353,15 +354,15 @@ public class ApiServer {
     }
 
     private void befriend(Map<String, Object> owner, Map<String, Object> other) {
-        friends.add(obj("Fid", String.valueOf(nextId++), "owner", owner, "user", other, "NickName", other.get("UserName"), "JoinDate", now()));
+        friends.add(obj("Fid", other.get("UserId"), "owner", owner, "user", other, "NickName", other.get("UserName"), "JoinDate", now()));
     }
 
     private Map<String, Object> friend(Map<String, String> p) {
-        Map<String, Object> f = find(friends, "Fid", p.get("Fid"));
-        if (f == null || ((Map<?, ?>) f.get("owner")).get("UserMobile").equals(p.get("UserMobile")) == false) {
-            throw new Refusal("1003", "好友不存在");
+        // a friend's Fid is the friend's UserId, unique per owner
+        for (Map<String, Object> f : friends) {
+            if (f.get("Fid").equals(p.get("Fid")) && ((Map<?, ?>) f.get("owner")).get("UserMobile").equals(p.get("UserMobile"))) return f;
         }
-        return f;
+        throw new Refusal("1003", "好友不存在");
     }
 
     private Map<String, Object> friendInfo(Map<String, Object> f, String idKey) {

@@ -21,6 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
+import java.nio.channels.FileChannel;
+import java.nio.file.LinkOption;
+import java.nio.file.StandardOpenOption;
+import java.util.Comparator;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -40,9 +44,13 @@ public class TestDevice extends ExternalResource {
 	public static final String FILES = "/data/data/com.ixdazo.feihua.activity/files";
 	public ApiServer server;
 	public Context app;
+	private FileChannel lock;
 
 	@Override
 	protected void before() throws Throwable {
+		// the device paths are global: one test at a time on this machine holds them
+		lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "feihua-device.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+		lock.lock();
 		app = RuntimeEnvironment.getApplication();
 		link(Paths.get(FILES), app.getFilesDir());
 		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());
@@ -58,6 +66,7 @@ public class TestDevice extends ExternalResource {
 		try {
 			Files.deleteIfExists(Paths.get(FILES));
 			Files.deleteIfExists(Paths.get("/sdcard"));
+			lock.close();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -66,6 +75,10 @@ public class TestDevice extends ExternalResource {
 	private static void link(Path path, File target) throws Exception {
 		target.mkdirs();
 		Files.createDirectories(path.getParent());
+		if (Files.isDirectory(path, LinkOption.NOFOLLOW_LINKS)) {
+			// left behind by code that wrote there while no link stood
+			Files.walk(path).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
 		Files.deleteIfExists(path);
 		Files.createSymbolicLink(path, target.toPath());
 	}

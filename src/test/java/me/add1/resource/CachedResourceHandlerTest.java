@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.net.Uri;
 
 import java.io.ByteArrayInputStream;
@@ -16,6 +15,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import com.ixdazo.feihua.TestDevice;
+
 import me.add1.cache.DiskCacheWrapper;
 
 import org.junit.Rule;
@@ -23,21 +24,21 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CachedResourceHandlerTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TestDevice device = new TestDevice();
 
-	private final Context context = RuntimeEnvironment.getApplication();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private final Resource resource = new Resource(Uri.parse("http://example.com/a.png"));
 
 	@Test
 	public void storesFindsReadsBackAndRemoves() throws IOException {
-		CachedResourceHandler handler = new CachedResourceHandler(context, new DiskCacheWrapper(tmp.newFolder()));
+		CachedResourceHandler handler = new CachedResourceHandler(device.app, new DiskCacheWrapper(tmp.newFolder()));
 		assertFalse(handler.exists(resource));
 
 		handler.store(resource, stream("old"), 3, null);
@@ -54,8 +55,8 @@ public class CachedResourceHandlerTest {
 	@Test
 	public void givesUpQuietlyWithNoCacheNoResourceOrNoUri() throws IOException {
 		File dir = tmp.newFolder();
-		CachedResourceHandler noCache = new CachedResourceHandler(context, null);
-		CachedResourceHandler cached = new CachedResourceHandler(context, new DiskCacheWrapper(dir));
+		CachedResourceHandler noCache = new CachedResourceHandler(device.app, null);
+		CachedResourceHandler cached = new CachedResourceHandler(device.app, new DiskCacheWrapper(dir));
 		Object[][] cases = { { noCache, resource }, { cached, null }, { cached, new Resource(null) } };
 		for (Object[] c : cases) {
 			CachedResourceHandler handler = (CachedResourceHandler) c[0];

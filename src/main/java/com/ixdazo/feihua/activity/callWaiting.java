@@ -621,9 +621,8 @@ public class callWaiting extends Activity {
 		return localITelephony;	
 		 }
 	/**
-	 * Wires the activity's own copy of the layout. Unlike the overlay version, the return and
-	 * hang-up buttons here stop the service by the action string "com.duduli.li.my" and do not
-	 * remove the overlay.
+	 * Wires the activity's own copy of the layout. Like the overlay version, the return and
+	 * hang-up buttons here stop CallServer; they do not remove the overlay.
 	 */
 	public void initView(){
 		
@@ -637,7 +636,7 @@ public class callWaiting extends Activity {
 		 ImageButton fanhui=(ImageButton) findViewById(R.id.callfanhui);//返回上一主界面
 		 fanhui.setOnClickListener(new View.OnClickListener(){				// 返回
 				public void onClick(View v) {
-					stopService(new Intent("com.duduli.li.my"));			
+					stopService(new Intent(callWaiting.this, CallServer.class));			
 					finish();	
 					if ( mediaPlayer != null) { 	 	
  			 mediaPlayer.release();	
@@ -748,7 +747,7 @@ public class callWaiting extends Activity {
 							
 							} catch (Exception | NoSuchMethodError e) {
 							}			
-						stopService(new Intent("com.duduli.li.my"));							
+						stopService(new Intent(callWaiting.this, CallServer.class));							
 						   finish();	
 						   if ( mediaPlayer != null) { 	 	
 		        			 mediaPlayer.release();	

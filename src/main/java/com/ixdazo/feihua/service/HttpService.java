@@ -32,6 +32,7 @@ public class HttpService extends Service {
 	private static HttpService service = null;
 	private static int notifyId = 0;
 	private volatile boolean running = false;
+	private Thread thread;
 
 	/**
 	 * what 1：好友请求 {NickName, Content}；what 2：聊天消息 {UserName, Msg, UserId, Type}
@@ -77,7 +78,7 @@ public class HttpService extends Service {
 		super.onCreate();
 		service = this;
 		running = true;
-		new Thread(new Runnable() {
+		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (running) {
@@ -91,7 +92,8 @@ public class HttpService extends Service {
 					}
 				}
 			}
-		}).start();
+		});
+		thread.start();
 	}
 
 	private String readLogin() {
@@ -114,6 +116,7 @@ public class HttpService extends Service {
 	@Override
 	public void onDestroy() {
 		running = false;
+		thread.interrupt();
 		if (service == this) {
 			service = null;
 		}

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class FenXiang {
 	/** 在微信开放平台登记的应用号 */
-	public static final String APP_ID = "wx0000000000000000";
+	private static final String APP_ID = "wx0000000000000000";
 	private static final int THUMB_SIZE = 120;
 
 	/**

@@ -53,7 +53,8 @@ public class UserRequestTest {
 		assertTrue(UserRequest.skyPay(device.app, "M001", "13800000003", "13800000001", "wrong", "1").isEmpty());
 
 		HashMap<String, Object> refund = UserRequest.tuifei(device.app, "M001", "13800000003", "13800000001", "a1b2c3d4");
-		assertEquals("0.00", refund.get("User_Balance"));
+		assertEquals("30.00", refund.get("User_Balance"));
+		assertEquals("0.00", UserRequest.RequestBalance(device.app, "13800000003").get("Balance"));
 		assertEquals("500.00", refund.get("Mer_Balance"));
 	}
 

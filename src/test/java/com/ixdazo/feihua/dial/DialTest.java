@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdazo.feihua.Phonebook;
 import com.ixdazo.feihua.TestDevice;
 import com.ixdazo.feihua.activity.Call;
 import com.ixdazo.feihua.activity.MainActivity;
@@ -115,8 +116,13 @@ public class DialTest {
 				.getSystemService(Context.WINDOW_SERVICE))).getViews();
 	}
 
-	private static View overlay() {
-		return windows().get(windows().size() - 1);
+	/** The call screen's overlay: its window other than the activity's own. */
+	private static View overlay(callWaiting w) {
+		View top = null;
+		for (View v : windows()) {
+			top = v != w.getWindow().getDecorView() && v.findViewById(R.id.callguaji) != null ? v : top;
+		}
+		return top;
 	}
 
 	@Test
@@ -166,7 +172,7 @@ public class DialTest {
 	public void dialOnlineRecordsAndShowsReply() {
 		callWaiting w = dial("13800000001", "13912345678");
 		assertTrue(TestDevice.await(() -> text(w, R.id.callwaitmessage).equals(CALLING)));
-		assertEquals(CALLING, ((TextView) overlay().findViewById(R.id.callwaitmessage)).getText().toString());
+		assertEquals(CALLING, ((TextView) overlay(w).findViewById(R.id.callwaitmessage)).getText().toString());
 		DBHelper db = new DBHelper(device.app, "ixdazo.db", null, 1);
 		assertEquals("13912345678", db.SelectCallRecordsAll(db).get(0).getCallRecordsPhone());
 		// the callback numbers are put in the phone book under the app's name
@@ -181,6 +187,7 @@ public class DialTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的余额不足,请联系商家充值", shadowOf(d).getMessage());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals("tel:02888880000", next().getDataString());
 	}
 
@@ -200,6 +207,7 @@ public class DialTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的账号已在别处登录,请重新登录", shadowOf(d).getMessage());
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 		assertFalse(Files.exists(login));
 		assertTrue(w.isFinishing());
@@ -214,13 +222,13 @@ public class DialTest {
 		open("13800000001");
 		type("13700000007");
 		call.findViewById(R.id.bohao).performClick();
-		assertEquals("13700000007", next().getStringExtra("number"));
 		assertEquals("tel:66007", next().getDataString());
+		assertEquals("13700000007", next().getStringExtra("number"));
 		open("13800000002");
 		type("13912345678");
 		call.findViewById(R.id.bohao).performClick();
-		assertEquals(callWaiting.class.getName(), next().getComponent().getClassName());
 		assertEquals("tel:1259313912345678", next().getDataString());
+		assertEquals(callWaiting.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test
@@ -262,14 +270,14 @@ public class DialTest {
 		callWaiting w = dial("13800000001", "13912345678");
 		Intent intent = w.getIntent();
 		AudioManager am = (AudioManager) w.getSystemService(Context.AUDIO_SERVICE);
-		overlay().findViewById(R.id.callwmianti).performClick();
+		overlay(w).findViewById(R.id.callwmianti).performClick();
 		assertTrue(am.isSpeakerphoneOn());
 		assertEquals(AudioManager.MODE_IN_CALL, am.getMode());
-		overlay().findViewById(R.id.callwmianti).performClick();
+		overlay(w).findViewById(R.id.callwmianti).performClick();
 		assertFalse(am.isSpeakerphoneOn());
 		for (int action = 0; action < 3; action++) {
 			w = action == 0 ? w : Robolectric.buildActivity(callWaiting.class, intent).setup().get();
-			View top = overlay();
+			View top = overlay(w);
 			if (action == 2) {
 				w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			} else {
@@ -293,6 +301,6 @@ public class DialTest {
 		shadowOf((TelephonyManager) server.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "4006001001");
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, w.findViewById(R.id.callwaitmessage).getVisibility());
-		assertEquals(View.GONE, overlay().findViewById(R.id.callwaitmessage).getVisibility());
+		assertEquals(View.GONE, overlay(w).findViewById(R.id.callwaitmessage).getVisibility());
 	}
 }

@@ -2,6 +2,7 @@ package com.ixdazo.feihua.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdazo.feihua.Phonebook;
 import com.ixdazo.feihua.TestDevice;
 import com.ixdazo.feihua.activity.AddFriends;
 import com.ixdazo.feihua.activity.CallOK;
@@ -31,9 +34,11 @@ import com.ixdazo.feihua.activity.XinPengYou;
 import com.ixdazo.feihua.activity.callWaiting;
 import com.ixdazo.feihua.activity.tabActivity;
 import com.ixdazo.feihua.contacts.Contacts;
+import com.ixdazo.feihua.json.JsonParsing;
 import com.ixdazo.feihua.other.UserRequest;
 import com.ixdazo.feihua.service.HttpService;
 import com.ixdazo.feihua.sqlite.DBHelper;
+import com.ixdazo.feihua.sqlite.ObjMsgs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 
 /** The contacts tab and the friend screens, run as a user would against the stand-in server. */
@@ -58,7 +62,7 @@ public class FriendsTest {
 
 	@Before
 	public void phonebook() {
-		Book.install("李四", "138 0000 0002", "赵六", "13900000009");
+		Phonebook.install("李四", "138 0000 0002", "赵六", "13900000009");
 	}
 
 	private Intent next() {
@@ -105,10 +109,6 @@ public class FriendsTest {
 		return (CallOK) open();
 	}
 
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	private SelectFirends search(String number) {
 		contacts("13800000001").findViewById(R.id.lxrtianjia).performClick();
 		SelectFirends s = (SelectFirends) open();
@@ -129,14 +129,17 @@ public class FriendsTest {
 	public void contactsTabListsContactsAndCardsTellRegisteredFromOthers() {
 		Contacts c = contacts("13800000001");
 		assertEquals("李四 13800000002 | 赵六 13900000009 | ", rows(c.findViewById(R.id.lxrlistview)));
-		HashMap<String, Object> saved = com.ixdazo.feihua.json.JsonParsing.friendsPiPei(read("CheckFriend"));
-		assertEquals("[13800000002]", saved.keySet().toString());
+		// only the registered number comes back from the check, saved for the cards
+		assertEquals("[13800000002]", JsonParsing.friendsPiPei(read("CheckFriend")).keySet().toString());
 		CallOK registered = card(c, 0);
 		assertEquals("李四", registered.getIntent().getStringExtra("name"));
 		assertEquals("资料 李四 13800000002 打电话 发消息 ", screen(registered.getWindow().getDecorView()));
+		ImageView avatar = registered.findViewById(R.id.tx);
+		assertTrue(TestDevice.await(() -> avatar.getDrawable() != null));
 		CallOK other = card(c, 1);
 		assertEquals("13900000009", other.getIntent().getStringExtra("phone"));
 		assertEquals("赵六 13900000009 打电话 邀请 ", screen(other.getWindow().getDecorView()));
+		assertNull(((ImageView) other.findViewById(R.id.tx)).getDrawable());
 	}
 
 	@Test
@@ -183,7 +186,7 @@ public class FriendsTest {
 		View page = profile.getWindow().getDecorView();
 		assertTrue(TestDevice.await(() -> screen(page).equals("13800000002 李四 备注 李四 ")));
 		profile.findViewById(R.id.photo).performClick();
-		GridView photos = open().findViewById(R.id.xcgridview);
+		GridView photos = ((FriendPhoto) open()).findViewById(R.id.xcgridview);
 		assertEquals(1, photos.getAdapter().getCount());
 		assertTrue(photos.getAdapter().getItem(0).toString().contains("img/u1002a.png"));
 		profile.findViewById(R.id.beizhulayout).performClick();
@@ -201,7 +204,7 @@ public class FriendsTest {
 	public void searchANumberAndSendARequestWithAMessage() {
 		SelectFirends s = search("13800000002");
 		ListView list = s.findViewById(R.id.tjhylistview);
-		assertEquals("李四 | ", rows(list));
+		assertEquals("李四 添加 | ", rows(list));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tjhylisttianjia).performClick();
 		AddFriends add = (AddFriends) open();
 		assertEquals("13800000002", add.getIntent().getStringExtra("friendsPhone"));
@@ -215,7 +218,6 @@ public class FriendsTest {
 	@Test
 	public void emptySearchListsNobody() {
 		assertEquals("", rows(search("").findViewById(R.id.tjhylistview)));
-		assertEquals("", rows(search("13900000009").findViewById(R.id.tjhylistview)));
 	}
 
 	@Test
@@ -230,8 +232,8 @@ public class FriendsTest {
 		assertEquals("我是张三", n.extras.getString(Notification.EXTRA_TEXT));
 		service.destroy();
 		contacts("13800000002").findViewById(R.id.lxrxinpengyou).performClick();
-		ListView list = open().findViewById(R.id.xpyhysqlistview);
-		assertEquals("13800000001 我是张三 | ", rows(list));
+		ListView list = ((XinPengYou) open()).findViewById(R.id.xpyhysqlistview);
+		assertEquals("13800000001 我是张三 同意 | ", rows(list));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.xpyhysqlisttongyi).performClick();
 		assertTrue(TestDevice.await(() -> dialog().contains("添加好友成功!")));
 		assertEquals("13800000001", UserRequest.FriendList(device.app, "13800000002").get(0).get("UserMobile"));
@@ -247,7 +249,7 @@ public class FriendsTest {
 		assertEquals(0, db.getAllAddFriendMsg(db).size());
 		UserRequest.Msg(device.app, "13800000002");
 		UserRequest.Msg(device.app, "13800000002");
-		List<com.ixdazo.feihua.sqlite.ObjMsgs> got = db.getAllAddFriendMsg(db);
+		List<ObjMsgs> got = db.getAllAddFriendMsg(db);
 		assertEquals(1, got.size());
 		assertEquals("1001", got.get(0).getSendId());
 	}

@@ -3,6 +3,7 @@ package com.ixdazo.feihua.member;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class HomeTest {
 
 	/** Signs in and starts the app: the tab host with the dial tab (Call) open. */
 	private tabActivity start(String mobile) {
-		new File("/sdcard/ixdazo/Log").mkdirs();
+		new File(Environment.getExternalStorageDirectory(), "ixdazo/Log").mkdirs();
 		device.signIn(mobile);
 		return (tabActivity) device.launch();
 	}
@@ -91,7 +92,7 @@ public class HomeTest {
 
 	@Test
 	public void userDiyChoosesTextAndPhotos() throws Exception {
-		new File("/sdcard/ixdazo/Log").mkdirs();
+		new File(Environment.getExternalStorageDirectory(), "ixdazo/Log").mkdirs();
 		device.signIn("13800000001");
 		Home home = savedUser("0", "签名", 3);
 		assertEquals("签名", text(home.ledTextView));
@@ -105,7 +106,7 @@ public class HomeTest {
 	}
 
 	private static File log(String name) throws Exception {
-		File log = new File("/sdcard/ixdazo/Log/" + name);
+		File log = new File(Environment.getExternalStorageDirectory(), "ixdazo/Log/" + name);
 		log.getParentFile().mkdirs();
 		Files.write(log.toPath(), "java.lang.NullPointerException".getBytes());
 		return log;

@@ -148,13 +148,14 @@ public class MerchantTest {
 		assertTrue(text(m, R.id.merday).startsWith("30"));
 		String sign = String.format("%032x", new BigInteger(1,
 				MessageDigest.getInstance("MD5").digest("a1b2c3d4M001ssssssssssssss".getBytes("UTF-8"))));
-		String[][] rows = {{"zhangdan", "Bill.php"}, {"chongzhi", "Pay.php"}};
-		for (String[] row : rows) {
-			m.findViewById(R.id.class.getField(row[0]).getInt(null)).performClick();
+		int[] rows = {R.id.zhangdan, R.id.chongzhi};
+		String[] pages = {"Bill.php", "Pay.php"};
+		for (int i = 0; i < 2; i++) {
+			m.findViewById(rows[i]).performClick();
 			Intent help = next(m);
 			assertEquals(Help.class.getName(), help.getComponent().getClassName());
 			assertTrue(help.getStringExtra("url"), help.getStringExtra("url").contains(
-					"MerAccount=13800000001&MerNo=M001&Sign=" + sign + "&URL=http://merchant.example/wap/" + row[1]));
+					"MerAccount=13800000001&MerNo=M001&Sign=" + sign + "&URL=http://merchant.example/wap/" + pages[i]));
 		}
 	}
 
@@ -200,7 +201,7 @@ public class MerchantTest {
 		TuiFei t = start(TuiFei.class, null);
 		type(t, R.id.zhanghao, "13800000002");
 		t.findViewById(R.id.tuifei).performClick();
-		says("您已成功为13800000002退费,退费金额为:0.00元,商户余额为:520.00元");
+		says("您已成功为13800000002退费,退费金额为:20.00元,商户余额为:520.00元");
 		assertEquals("520.00", merBalance());
 		assertEquals("0.00", userBalance("13800000002"));
 	}

@@ -56,10 +56,8 @@ public class StartTest {
 	}
 
 	@Test
-	public void wrongNumberGetsMessageAndNoRequest() throws Exception {
+	public void wrongNumberGetsMessageAndNoRequest() {
 		Login login = signInScreen("1380000000");
-		Thread.sleep(300);
-		ShadowLooper.idleMainLooper();
 		assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.findViewById(R.id.login_button).isEnabled());
 		assertFalse(new File(TestDevice.FILES, "Login").exists());

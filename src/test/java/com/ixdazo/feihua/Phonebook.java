@@ -1,6 +1,7 @@
-package com.ixdazo.feihua.friends;
+package com.ixdazo.feihua;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -11,16 +12,21 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The phone's contacts for the friend tests: rows of (name, number) served for any query. */
-public class Book extends ContentProvider {
-	static final List<Object[]> phones = new ArrayList<>();
+/** The phone's contacts (name, number) and call log (name, number, date) for the tests; records inserts. */
+public class Phonebook extends ContentProvider {
+	public static final List<Object[]> phones = new ArrayList<>(), calls = new ArrayList<>();
+	public static final List<ContentValues> added = new ArrayList<>();
 
-	static void install(Object... nameNumber) {
+	/** Registers the providers with the contacts given as name, number, name, number... */
+	public static void install(Object... nameNumber) {
 		phones.clear();
+		calls.clear();
+		added.clear();
 		for (int i = 0; i < nameNumber.length; i += 2) {
 			phones.add(new Object[] { nameNumber[i], nameNumber[i + 1] });
 		}
-		Robolectric.buildContentProvider(Book.class).create("com.android.contacts");
+		Robolectric.buildContentProvider(Phonebook.class).create("com.android.contacts");
+		Robolectric.buildContentProvider(Phonebook.class).create("call_log");
 	}
 
 	@Override
@@ -31,7 +37,7 @@ public class Book extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
 		MatrixCursor c = new MatrixCursor(cols);
-		for (Object[] row : phones) {
+		for (Object[] row : uri.getAuthority().equals("call_log") ? calls : phones) {
 			c.addRow(row);
 		}
 		return c;
@@ -39,7 +45,8 @@ public class Book extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues v) {
-		return null;
+		added.add(new ContentValues(v));
+		return ContentUris.withAppendedId(uri, added.size());
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 
 import com.ixdazo.feihua.activity.callRecords;
@@ -119,8 +120,10 @@ public class Internet {
 					is.close();
 					conn.disconnect();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// the installer reads the file through the app's FileProvider (file:// is refused since Android 7)
+					Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+					intent.setDataAndType(uri, "application/vnd.android.package-archive");
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					context.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,10 +78,11 @@ public class SettingsTest {
 		// on mobile data the check asks first
 		s.findViewById(R.id.gdzlruanjianshengji).performClick();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.alert_neg).performClick();
-		File apk = new File("/sdcard/ixdazo/feihua.apk");
 		assertTrue(TestDevice.await(() -> shadowOf(s).peekNextStartedActivity() != null));
-		assertEquals("update 2.0", read(apk));
-		assertEquals("application/vnd.android.package-archive", shadowOf(s).getNextStartedActivity().getType());
+		Intent install = shadowOf(s).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		// the downloaded file, read through the app's FileProvider as the installer does
+		assertEquals("update 2.0", new Scanner(s.getContentResolver().openInputStream(install.getData()), "UTF-8").useDelimiter("\\A").next());
 		// on WiFi it checks at once; the same version is the latest
 		shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));

@@ -18,10 +18,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixdazo.feihua.json.JsonParsing;
+import com.ixdazo.feihua.other.Internet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -51,7 +49,7 @@ public class FriendPhoto extends Activity {
 		.build();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		String fid = getIntent().getStringExtra("fid");
-		HashMap<String, Object> map = JsonParsing.RequestFriend(this, read(fid));
+		HashMap<String, Object> map = JsonParsing.RequestFriend(this, Internet.readFile(fid));
 		if (map.get("UserPhoto") != null) {
 			photoArrayList = (ArrayList<HashMap<String, Object>>) map.get("UserPhoto");
 		}
@@ -64,27 +62,6 @@ public class FriendPhoto extends Activity {
 			}
 		});
 		gridView.setAdapter(new photoAdapter(this));
-	}
-
-	private String read(String name) {
-		String text = null;
-		File file = new File("/data/data/com.ixdazo.feihua.activity/files/" + name);
-		if (file.exists()) {
-			try {
-				FileInputStream in = new FileInputStream(file);
-				byte[] b = new byte[1024];
-				ByteArrayOutputStream array = new ByteArrayOutputStream();
-				int len;
-				while ((len = in.read(b)) > 0) {
-					array.write(b, 0, len);
-				}
-				array.close();
-				in.close();
-				text = array.toString().trim();
-			} catch (Exception e) {
-			}
-		}
-		return text;
 	}
 
 	class photoAdapter extends BaseAdapter {

@@ -13,12 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixdazo.feihua.json.JsonParsing;
+import com.ixdazo.feihua.other.Internet;
 import com.ixdazo.feihua.other.GlobalVariable;
 import com.ixdazo.feihua.other.UserRequest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.HashMap;
 
 /**
@@ -52,25 +50,7 @@ public class Modify extends Activity {
 	}
 
 	private void getData() {
-		String Login = null;
-		File file = new File("/data/data/com.ixdazo.feihua.activity/files/Login");
-		if (file.exists()) {
-			try {
-				FileInputStream in = new FileInputStream(file);
-				byte[] b = new byte[1024];
-				ByteArrayOutputStream array = new ByteArrayOutputStream();
-				int len;
-				while ((len = in.read(b)) > 0) {
-					array.write(b, 0, len);
-				}
-				array.close();
-				in.close();
-				Login = array.toString();
-				Login = Login.trim();
-			} catch (Exception e) {
-			}
-		}
-		loginMap = JsonParsing.login(Modify.this, Login);
+		loginMap = JsonParsing.login(Modify.this, Internet.readFile("Login"));
 	}
 
 	class Click implements OnClickListener {

@@ -8,13 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdazo.feihua.json.JsonParsing;
+import com.ixdazo.feihua.other.Internet;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.HashMap;
 
 /**
@@ -50,25 +48,7 @@ public class PersonalData extends Activity {
 	}
 
 	private void getData() {
-		String RequestUser = null;
-		File file = new File("/data/data/com.ixdazo.feihua.activity/files/RequestUser");
-		if (file.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(file);
-				byte[] b = new byte[1024];
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				int len;
-				while ((len = fis.read(b)) > 0) {
-					baos.write(b, 0, len);
-				}
-				baos.close();
-				fis.close();
-				RequestUser = baos.toString();
-				RequestUser = RequestUser.trim();
-			} catch (Exception e) {
-			}
-		}
-		userInFoMap = JsonParsing.RequestUser(this, RequestUser);
+		userInFoMap = JsonParsing.RequestUser(this, Internet.readFile("RequestUser"));
 		try {
 			nickName.setText(userInFoMap.get("UserName").toString());
 			zhanghao.setText(userInFoMap.get("UserMobile").toString());

@@ -21,13 +21,11 @@ import android.widget.TextView;
 import com.ixdazo.feihua.activity.R;
 import com.ixdazo.feihua.dialog.AlertDialog;
 import com.ixdazo.feihua.json.JsonParsing;
+import com.ixdazo.feihua.other.Internet;
 import com.ixdazo.feihua.other.UserRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -76,27 +74,7 @@ public class BusinessPhotoInfo extends Activity {
 	}
 
 	private void getData() {
-		// 读本地
-		File forder = new File(
-				"/data/data/com.ixdazo.feihua.activity/files/merLogin");
-		String Login = null;
-		if (forder.exists()) {
-			try {
-				FileInputStream inStream = new FileInputStream(forder);
-				byte[] b = new byte[1024];
-				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				int a;
-				while ((a = inStream.read(b)) > 0) {
-					bout.write(b, 0, a);
-				}
-				bout.close();
-				inStream.close();
-				Login = bout.toString();
-				Login = Login.trim();
-			} catch (Exception e) {
-			}
-		}
-		merLoginMap = JsonParsing.merLoginInfo(Login);
+		merLoginMap = JsonParsing.merLoginInfo(Internet.readFile("merLogin"));
 	}
 
 	// 获取海报列表

@@ -26,12 +26,10 @@ import com.ixdazo.feihua.activity.R;
 import com.ixdazo.feihua.activity.SelectFirends;
 import com.ixdazo.feihua.activity.XinPengYou;
 import com.ixdazo.feihua.json.JsonParsing;
+import com.ixdazo.feihua.other.Internet;
 import com.ixdazo.feihua.other.UserRequest;
 import com.ixdazo.feihua.view.CircleImageView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -90,8 +88,8 @@ public class Contacts extends Activity {
 	// 读通讯录、登录信息和上次查到的注册号码
 	private void getData() {
 		lxr = ContactsData.lxr(this);
-		loginMap = JsonParsing.login(Contacts.this, read("Login"));
-		touxiangMap = JsonParsing.friendsPiPei(read("CheckFriend"));
+		loginMap = JsonParsing.login(Contacts.this, Internet.readFile("Login"));
+		touxiangMap = JsonParsing.friendsPiPei(Internet.readFile("CheckFriend"));
 	}
 
 	// 把通讯录的号码交给服务器查哪些注册了，结果存进CheckFriend文件供名片页读取
@@ -123,32 +121,11 @@ public class Contacts extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				touxiangMap = JsonParsing.friendsPiPei(read("CheckFriend"));
+				touxiangMap = JsonParsing.friendsPiPei(Internet.readFile("CheckFriend"));
 				adapter.notifyDataSetChanged();
 			}
 		}
 	};
-
-	private String read(String name) {
-		String text = null;
-		File file = new File("/data/data/com.ixdazo.feihua.activity/files/" + name);
-		if (file.exists()) {
-			try {
-				FileInputStream in = new FileInputStream(file);
-				byte[] b = new byte[1024];
-				ByteArrayOutputStream array = new ByteArrayOutputStream();
-				int len;
-				while ((len = in.read(b)) > 0) {
-					array.write(b, 0, len);
-				}
-				array.close();
-				in.close();
-				text = array.toString().trim();
-			} catch (Exception e) {
-			}
-		}
-		return text;
-	}
 
 	class Click implements OnClickListener {
 		@Override

@@ -1,6 +1,8 @@
 package com.ixdazo.feihua.other;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -63,6 +65,30 @@ public class Internet {
 	public static void testDelete(String softName, Context context) {
 		Uri uri = RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build();
 		context.getContentResolver().delete(uri, RawContacts.DISPLAY_NAME_PRIMARY + "=?", new String[] { softName });
+	}
+
+	/**
+	 * 读取应用保存的文件 files/name（整个文件，去掉首尾空白），文件不存在或读不出时返回null
+	 */
+	public static String readFile(String name) {
+		File file = new File("/data/data/com.ixdazo.feihua.activity/files/" + name);
+		if (!file.exists()) {
+			return null;
+		}
+		try {
+			FileInputStream fis = new FileInputStream(file);
+			byte[] b = new byte[1024];
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			int len;
+			while ((len = fis.read(b)) > 0) {
+				baos.write(b, 0, len);
+			}
+			baos.close();
+			fis.close();
+			return baos.toString().trim();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/**

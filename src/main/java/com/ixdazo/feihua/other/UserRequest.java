@@ -190,7 +190,7 @@ public class UserRequest {
 	 * 回拨：服务器回拨用户并接通number
 	 */
 	public HashMap<String, Object> Call(Context context, String number) {
-		HashMap<String, Object> login = JsonParsing.login(context, readLogin(context));
+		HashMap<String, Object> login = JsonParsing.login(context, Internet.readFile("Login"));
 		return jsonParsing.Call(post("Call", "UserMobile", String.valueOf(login.get("UserMobile")), "Number", number), context);
 	}
 
@@ -202,22 +202,6 @@ public class UserRequest {
 			return server() + "Html/" + page + "?UserMobile=" + URLEncoder.encode(mobile, "UTF-8");
 		} catch (Exception e) {
 			return server() + "Html/" + page;
-		}
-	}
-
-	private static String readLogin(Context context) {
-		try {
-			InputStream is = context.openFileInput("Login");
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] b = new byte[1024];
-			int len;
-			while ((len = is.read(b)) > 0) {
-				baos.write(b, 0, len);
-			}
-			is.close();
-			return baos.toString().trim();
-		} catch (Exception e) {
-			return null;
 		}
 	}
 }

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.ixdazo.feihua.json.JsonParsing;
+import com.ixdazo.feihua.other.Internet;
 
 import io.rong.imlib.model.UserInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -36,24 +34,7 @@ public class DemoContext {
 	 * 根据用户id在保存的好友列表中取该好友的UserInfo，没有则返回null
 	 */
 	public UserInfo getUserInfoById(String userId) {
-		String FriendList = null;
-		File f = new File("/data/data/com.ixdazo.feihua.activity/files/FriendList");
-		if (f.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(f);
-				byte[] b = new byte[1024];
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				int len = 0;
-				while ((len = fis.read(b)) > 0) {
-					baos.write(b, 0, len);
-				}
-				baos.close();
-				fis.close();
-				FriendList = baos.toString().trim();
-			} catch (Exception e) {
-			}
-		}
-		ArrayList<HashMap<String, Object>> list = JsonParsing.FriendList(mContext, FriendList);
+		ArrayList<HashMap<String, Object>> list = JsonParsing.FriendList(mContext, Internet.readFile("FriendList"));
 		for (HashMap<String, Object> map : list) {
 			if (map.get("UserId").toString().equals(userId)) {
 				return new UserInfo(userId, map.get("UserName").toString(), Uri.parse(map.get("HeadImages").toString()));

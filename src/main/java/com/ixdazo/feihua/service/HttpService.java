@@ -16,10 +16,9 @@ import android.os.Message;
 import com.ixdazo.feihua.activity.R;
 import com.ixdazo.feihua.activity.XinPengYou;
 import com.ixdazo.feihua.json.JsonParsing;
+import com.ixdazo.feihua.other.Internet;
 import com.ixdazo.feihua.other.UserRequest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.util.HashMap;
 
 /**
@@ -82,7 +81,7 @@ public class HttpService extends Service {
 			@Override
 			public void run() {
 				while (running) {
-					HashMap<String, Object> loginMap = JsonParsing.login(HttpService.this, readLogin());
+					HashMap<String, Object> loginMap = JsonParsing.login(HttpService.this, Internet.readFile("Login"));
 					if (loginMap.get("UserMobile") != null) {
 						UserRequest.Msg(HttpService.this, loginMap.get("UserMobile").toString());
 					}
@@ -94,23 +93,6 @@ public class HttpService extends Service {
 			}
 		});
 		thread.start();
-	}
-
-	private String readLogin() {
-		try {
-			FileInputStream in = openFileInput("Login");
-			byte[] b = new byte[1024];
-			ByteArrayOutputStream array = new ByteArrayOutputStream();
-			int len;
-			while ((len = in.read(b)) > 0) {
-				array.write(b, 0, len);
-			}
-			array.close();
-			in.close();
-			return array.toString().trim();
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	@Override

@@ -45,6 +45,7 @@ public class TestDevice extends ExternalResource {
 	public ApiServer server;
 	public Context app;
 	private FileChannel lock;
+	private volatile Throwable crash;
 
 	@Override
 	protected void before() throws Throwable {
@@ -52,6 +53,12 @@ public class TestDevice extends ExternalResource {
 		lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "feihua-device.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
 		lock.lock();
 		app = RuntimeEnvironment.getApplication();
+		// the app's handler ends the process; here a worker thread's crash fails the test instead
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			System.err.println("CRASH in " + thread.getName());
+			e.printStackTrace();
+			crash = e;
+		});
 		link(Paths.get(FILES), app.getFilesDir());
 		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());
 		server = new ApiServer(0, "stubs/server/data.json");
@@ -69,6 +76,9 @@ public class TestDevice extends ExternalResource {
 			lock.close();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+		if (crash != null) {
+			throw new AssertionError("a worker thread crashed", crash);
 		}
 	}
 

@@ -186,7 +186,7 @@ public class XinPengYou extends Activity {
 			tongyi.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new Thread(new Runnable() {
+					Thread worker = new Thread(new Runnable() {
 						public void run() {
 							System.out.println("同意");
 							// Network call runs off the UI thread; the result goes back as what 1
@@ -201,9 +201,9 @@ public class XinPengYou extends Activity {
 								handler.sendMessage(message);
 							}
 						}
-					}).start();
-					// The handler is assigned on the UI thread so dialogs show there; the worker
-					// thread reads this field only after its network call returns.
+					});
+					// The handler is assigned on the UI thread so dialogs show there, before the
+					// worker that reads it starts.
 					handler=new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
@@ -230,6 +230,7 @@ public class XinPengYou extends Activity {
 							}
 						}
 					};
+					worker.start();
 				}
 			});
 			return view;

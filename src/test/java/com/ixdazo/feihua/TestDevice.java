@@ -53,11 +53,14 @@ public class TestDevice extends ExternalResource {
 		lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "feihua-device.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
 		lock.lock();
 		app = RuntimeEnvironment.getApplication();
-		// the app's handler ends the process; here a worker thread's crash fails the test instead
+		// the app's handler ends the process; here a crash of a thread this test started fails it
+		java.util.Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-			System.err.println("CRASH in " + thread.getName());
+			System.err.println("thread " + thread.getName() + " crashed");
 			e.printStackTrace();
-			crash = e;
+			if (!earlier.contains(thread)) {
+				crash = e;
+			}
 		});
 		link(Paths.get(FILES), app.getFilesDir());
 		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixdazo.feihua.json.JsonParsing;
 import com.ixdazo.feihua.other.Internet;
 
@@ -47,7 +46,6 @@ public class FriendPhoto extends Activity {
 		.cacheOnDisc(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		String fid = getIntent().getStringExtra("fid");
 		HashMap<String, Object> map = JsonParsing.RequestFriend(this, Internet.readFile(fid));
 		if (map.get("UserPhoto") != null) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixdazo.feihua.activity.CallOK;
 import com.ixdazo.feihua.activity.R;
 import com.ixdazo.feihua.activity.SelectFirends;
@@ -59,7 +58,6 @@ public class Contacts extends Activity {
 		.cacheInMemory(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		imageLoader.init(ImageLoaderConfiguration.createDefault(Contacts.this));
 		getData();
 		initView();
 		checkFriend();

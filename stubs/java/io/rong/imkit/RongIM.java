@@ -1,4 +1,5 @@
-// Plain stand-in for the IM SDK (a sign-in and messaging service not available here): connection and IM screens.
+// Plain stand-in for the IM SDK (a sign-in and messaging service not available here): connection, arriving
+// messages and their unread counts, and the IM screens (RongActivity). RongIM.receive plays the IM server's part.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -11,6 +12,12 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public class RongIM {
 
 	public interface GetUserInfoProvider {
@@ -21,8 +28,16 @@ public class RongIM {
 		void onMessageIncreased(int count);
 	}
 
+	public interface ConversationBehaviorListener {
+		boolean onUserPortraitClick(Context context, Conversation.ConversationType type, UserInfo user);
+	}
+
 	private static RongIM instance;
-	private static GetUserInfoProvider userInfoProvider;
+	static GetUserInfoProvider userInfoProvider;
+	static ConversationBehaviorListener behaviorListener;
+	/** The messages received since init, by the id of the user who sent them, and how many of each are unread. */
+	final Map<String, List<String>> messages = new LinkedHashMap<String, List<String>>();
+	final Map<String, Integer> unread = new HashMap<String, Integer>();
 	/**
 	 * The token of the open connection, null until connect succeeds; the stand-in takes the token
 	 * as the user id it answers with.
@@ -66,6 +81,47 @@ public class RongIM {
 
 	public void setOnReceiveUnreadMessageCountListener(OnReceiveUnreadMessageCountListener listener) {
 		unreadCountListener = listener;
+	}
+
+	public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
+		behaviorListener = listener;
+	}
+
+	/**
+	 * The IM server's part: a message from the user fromUserId with text arrives for the signed-in
+	 * user. It is kept under its conversation and counted unread.
+	 */
+	public static void receive(String fromUserId, String text) {
+		if (!instance.messages.containsKey(fromUserId)) {
+			instance.messages.put(fromUserId, new ArrayList<String>());
+			instance.unread.put(fromUserId, 0);
+		}
+		instance.messages.get(fromUserId).add(text);
+		instance.unread.put(fromUserId, instance.unread.get(fromUserId) + 1);
+		instance.tellUnread();
+	}
+
+	/** Marks the conversation with targetId read (it was opened). */
+	void markRead(String targetId) {
+		unread.put(targetId, 0);
+		tellUnread();
+	}
+
+	/** Tells the unread-count listener the total on the main thread, as the SDK does. */
+	private void tellUnread() {
+		int total = 0;
+		for (int n : unread.values()) {
+			total += n;
+		}
+		final int count = total;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (unreadCountListener != null) {
+					unreadCountListener.onMessageIncreased(count);
+				}
+			}
+		});
 	}
 
 	/** Opens the IM's own conversation list screen. */

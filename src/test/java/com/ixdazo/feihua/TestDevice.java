@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -36,12 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The test device: {@code @Rule public TestDevice device = new TestDevice();}
  * Before each test it links /data/data/com.ixdazo.feihua.activity/files to the app's files dir and
- * /sdcard to its external storage (the paths the code reads), starts a fresh stand-in API server
- * (stubs/server) and points UserRequest's server setting at it; after the test it undoes both.
+ * /sdcard to its external storage (the paths the code reads), mounts that storage, starts a fresh
+ * stand-in API server (stubs/server) and points UserRequest's server setting at it, and only then
+ * lets the app start; after the test it undoes both.
  * The tab-host shadows below are listed in robolectric.properties.
  */
 public class TestDevice extends ExternalResource {
-	public static final String FILES = "/data/data/com.ixdazo.feihua.activity/files";
+	public static final String PACKAGE = "com.ixdazo.feihua.activity";
+	public static final String FILES = "/data/data/" + PACKAGE + "/files";
 	public ApiServer server;
 	public Context app;
 	private FileChannel lock;
@@ -52,8 +55,23 @@ public class TestDevice extends ExternalResource {
 		// the device paths are global: one test at a time on this machine holds them
 		lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "feihua-device.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
 		lock.lock();
+		// the device as a phone has it, before the app starts (lazyApplication=ON in robolectric.properties):
+		// its files dir (where Robolectric will put the app's data), /sdcard and mounted storage
+		link(Paths.get(FILES), RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").resolve("files").toFile());
+		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = new ApiServer(0, "stubs/server/data.json");
+		server.start();
+		System.setProperty(UserRequest.SERVER_SETTING, server.base());
 		app = RuntimeEnvironment.getApplication();
-		// the app's handler ends the process; here a crash of a thread this test started fails it
+		if (!app.getFilesDir().equals(Paths.get(FILES).toRealPath().toFile())) {
+			throw new AssertionError("files dir " + app.getFilesDir());
+		}
+		catchCrashes();
+	}
+
+	/** The app's handler ends the process; here a crash of a thread this test started fails it. */
+	private void catchCrashes() {
 		java.util.Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
 			System.err.println("thread " + thread.getName() + " crashed");
@@ -62,11 +80,13 @@ public class TestDevice extends ExternalResource {
 				crash = e;
 			}
 		});
-		link(Paths.get(FILES), app.getFilesDir());
-		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());
-		server = new ApiServer(0, "stubs/server/data.json");
-		server.start();
-		System.setProperty(UserRequest.SERVER_SETTING, server.base());
+	}
+
+	/** The app's start-up runs again, as at the next start, with what the app has saved (a login). */
+	public void restartApp() {
+		((android.app.Application) app).onCreate();
+		catchCrashes();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Override
@@ -109,10 +129,17 @@ public class TestDevice extends ExternalResource {
 		return follow(main);
 	}
 
-	/** Starts the activity of the intent and follows each activity it starts in turn. */
+	/** Starts the activity of the intent (resolved as the system does) and follows each activity it starts in turn. */
 	public Activity follow(Intent intent) {
 		Activity activity = null;
-		while (intent != null && intent.getComponent() != null) {
+		while (intent != null) {
+			if (intent.getComponent() == null) {
+				ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+				if (info == null) {
+					break;
+				}
+				intent.setClassName(app, info.activityInfo.name);
+			}
 			try {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				activity = Robolectric.buildActivity(type, intent).setup().get();

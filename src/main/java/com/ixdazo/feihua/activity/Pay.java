@@ -1,7 +1,6 @@
 package com.ixdazo.feihua.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,7 +16,7 @@ import com.ixdazo.feihua.other.UserRequest;
 import java.util.HashMap;
 
 /**
- * 充值：用充值卡卡号和密码给 phone 充值，显示新余额或错误信息，并把结果交回调用者
+ * 充值：用充值卡卡号和密码给 phone 充值，显示新余额或错误信息
  */
 public class Pay extends Activity {
 	private ImageButton back;
@@ -73,9 +72,6 @@ public class Pay extends Activity {
 			HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 			if (map.get("NewBalance") != null) {
 				result.setText("充值成功,当前余额:" + map.get("NewBalance") + "元");
-				Intent data = new Intent();
-				data.putExtra("NewBalance", map.get("NewBalance").toString());
-				setResult(RESULT_OK, data);
 			} else if (map.get("ErrorMsg") != null) {
 				result.setText(map.get("ErrorMsg").toString());
 			} else {

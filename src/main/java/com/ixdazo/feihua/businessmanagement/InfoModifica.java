@@ -382,7 +382,7 @@ public class InfoModifica extends Activity {
 										@Override
 										public void run() {
 											// Logs in again with the saved mobile, then tells
-											// Home's handler with what 2 to refresh.
+											// Home's handler with what 2 to refresh, when Home is open.
 											UserRequest
 													.Login(InfoModifica.this,
 															loginMap.get(
@@ -390,6 +390,7 @@ public class InfoModifica extends Activity {
 																	.toString());
 											Message message = new Message();
 											message.what = 2;
+											if (Home.mainAct != null)
 											Home.mainAct.handler
 													.sendMessage(message);
 										}

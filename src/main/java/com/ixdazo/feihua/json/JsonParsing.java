@@ -132,10 +132,12 @@ public class JsonParsing extends Activity {
 				hashMap.put("ErrorNo", ErrorNo);
 				hashMap.put("ErrorMsg", ErrorMsg);
 
-				// Error number 1013 also opens the Pay screen through the static instance. The map
+				// Error number 1013 also opens the Pay screen through the given context. The map
 				// is returned either way.
 				if (ErrorNo.equals("1013")) {
-					jParsing.startActivity(new Intent(context, Pay.class));
+					Intent pay = new Intent(context, Pay.class);
+					if (!(context instanceof Activity)) pay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(pay);
 				}
 
 			} catch (Exception e2) {
@@ -1171,7 +1173,8 @@ public class JsonParsing extends Activity {
 				deleteFile(file);
 				Context context = (Context) msg.obj;
 				Intent intent = new Intent(context, Login.class);
-				startActivity(intent);
+				if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 
 				break;
 

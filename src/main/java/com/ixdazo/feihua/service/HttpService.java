@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
@@ -30,8 +31,7 @@ public class HttpService extends Service {
 	private static final long INTERVAL = 5000;
 	private static HttpService service = null;
 	private static int notifyId = 0;
-	private volatile boolean running = false;
-	private Thread thread;
+	private HandlerThread thread;
 
 	/**
 	 * what 1：好友请求 {NickName, Content}；what 2：聊天消息 {UserName, Msg, UserId, Type}
@@ -76,29 +76,25 @@ public class HttpService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		service = this;
-		running = true;
-		thread = new Thread(new Runnable() {
+		// a looper thread: JsonParsing.Msg shows its re-sign-in dialog on the thread that calls it
+		thread = new HandlerThread("msg");
+		thread.start();
+		final Handler poll = new Handler(thread.getLooper());
+		poll.post(new Runnable() {
 			@Override
 			public void run() {
-				while (running) {
-					HashMap<String, Object> loginMap = JsonParsing.login(HttpService.this, Internet.readFile("Login"));
-					if (loginMap.get("UserMobile") != null) {
-						UserRequest.Msg(HttpService.this, loginMap.get("UserMobile").toString());
-					}
-					try {
-						Thread.sleep(INTERVAL);
-					} catch (InterruptedException e) {
-					}
+				HashMap<String, Object> loginMap = JsonParsing.login(HttpService.this, Internet.readFile("Login"));
+				if (loginMap.get("UserMobile") != null) {
+					UserRequest.Msg(HttpService.this, loginMap.get("UserMobile").toString());
 				}
+				poll.postDelayed(this, INTERVAL);
 			}
 		});
-		thread.start();
 	}
 
 	@Override
 	public void onDestroy() {
-		running = false;
-		thread.interrupt();
+		thread.quit();
 		if (service == this) {
 			service = null;
 		}

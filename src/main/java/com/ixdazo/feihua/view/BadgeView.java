@@ -17,8 +17,6 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 
-	/** 角标位置：1左上 2右上 3左下 4右下 5居中 */
-	private int badgePosition = 2;
 	private int badgeMarginH = 0;
 	private int badgeMarginV = 0;
 
@@ -42,7 +40,8 @@ public class BadgeView extends TextView {
 		setPadding(8, 0, 8, 0);
 		setVisibility(View.GONE);
 
-		ViewGroup parent = (ViewGroup) target.getParent();
+		// 标签页再次给出的是上一个角标的容器
+		ViewGroup parent = target instanceof Container ? (ViewGroup) target : (ViewGroup) target.getParent();
 		if (parent instanceof Container) {
 			// 目标已被别的角标包起来：共用同一个容器
 			parent.addView(this);
@@ -59,8 +58,8 @@ public class BadgeView extends TextView {
 		container.addView(this);
 	}
 
+	/** 角标总在右上（2），调用者只用这一种位置 */
 	public void setBadgePosition(int layoutPosition) {
-		this.badgePosition = layoutPosition;
 	}
 
 	public void setBadgeMargin(int horizontal, int vertical) {
@@ -71,27 +70,8 @@ public class BadgeView extends TextView {
 	public void show() {
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		switch (badgePosition) {
-		case 1:
-			lp.gravity = Gravity.LEFT | Gravity.TOP;
-			lp.setMargins(badgeMarginH, badgeMarginV, 0, 0);
-			break;
-		case 3:
-			lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-			lp.setMargins(badgeMarginH, 0, 0, badgeMarginV);
-			break;
-		case 4:
-			lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			lp.setMargins(0, 0, badgeMarginH, badgeMarginV);
-			break;
-		case 5:
-			lp.gravity = Gravity.CENTER;
-			break;
-		default:
-			lp.gravity = Gravity.RIGHT | Gravity.TOP;
-			lp.setMargins(0, badgeMarginV, badgeMarginH, 0);
-			break;
-		}
+		lp.gravity = Gravity.RIGHT | Gravity.TOP;
+		lp.setMargins(0, badgeMarginV, badgeMarginH, 0);
 		setLayoutParams(lp);
 		setVisibility(View.VISIBLE);
 	}

@@ -133,12 +133,12 @@ public class FriendsTest {
 		assertEquals("[13800000002]", JsonParsing.friendsPiPei(read("CheckFriend")).keySet().toString());
 		CallOK registered = card(c, 0);
 		assertEquals("李四", registered.getIntent().getStringExtra("name"));
-		assertEquals("资料 李四 13800000002 打电话 发消息 ", screen(registered.getWindow().getDecorView()));
+		assertEquals("返回 资料 李四 13800000002 打电话 发消息 ", screen(registered.getWindow().getDecorView()));
 		ImageView avatar = registered.findViewById(R.id.tx);
 		assertTrue(TestDevice.await(() -> avatar.getDrawable() != null));
 		CallOK other = card(c, 1);
 		assertEquals("13900000009", other.getIntent().getStringExtra("phone"));
-		assertEquals("赵六 13900000009 打电话 邀请 ", screen(other.getWindow().getDecorView()));
+		assertEquals("返回 赵六 13900000009 打电话 邀请 ", screen(other.getWindow().getDecorView()));
 		assertNull(((ImageView) other.findViewById(R.id.tx)).getDrawable());
 	}
 

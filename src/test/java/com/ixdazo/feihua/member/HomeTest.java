@@ -1,14 +1,19 @@
 package com.ixdazo.feihua.member;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdazo.feihua.Phonebook;
+
 import com.ixdazo.feihua.TestDevice;
+import com.ixdazo.feihua.activity.CallOK;
 import com.ixdazo.feihua.activity.GuanFangWang;
 import com.ixdazo.feihua.activity.GuanFangWangNotNetwork;
 import com.ixdazo.feihua.activity.Home;
@@ -17,7 +22,10 @@ import com.ixdazo.feihua.activity.PersonalData;
 import com.ixdazo.feihua.activity.R;
 import com.ixdazo.feihua.activity.tabActivity;
 import com.ixdazo.feihua.other.GlobalVariable;
+import com.ixdazo.feihua.rongyun.RongPresonalDate;
 import com.ixdazo.feihua.view.BadgeView;
+
+import io.rong.imkit.RongIM;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +52,6 @@ public class HomeTest {
 
 	/** Signs in and starts the app: the tab host with the dial tab (Call) open. */
 	private tabActivity start(String mobile) {
-		new File(Environment.getExternalStorageDirectory(), "ixdazo/Log").mkdirs();
 		device.signIn(mobile);
 		return (tabActivity) device.launch();
 	}
@@ -92,7 +99,6 @@ public class HomeTest {
 
 	@Test
 	public void userDiyChoosesTextAndPhotos() throws Exception {
-		new File(Environment.getExternalStorageDirectory(), "ixdazo/Log").mkdirs();
 		device.signIn("13800000001");
 		Home home = savedUser("0", "签名", 3);
 		assertEquals("签名", text(home.ledTextView));
@@ -106,8 +112,8 @@ public class HomeTest {
 	}
 
 	private static File log(String name) throws Exception {
+		// the folder is the one the app made at its start
 		File log = new File(Environment.getExternalStorageDirectory(), "ixdazo/Log/" + name);
-		log.getParentFile().mkdirs();
 		Files.write(log.toPath(), "java.lang.NullPointerException".getBytes());
 		return log;
 	}
@@ -200,5 +206,45 @@ public class HomeTest {
 		app.mCountListener.onMessageIncreased(5);
 		ShadowLooper.idleMainLooper();
 		assertEquals("5", shown(badge(inbox)));
+	}
+
+	@Test
+	public void imMessagesCountOnTheTabsAndOpenInTheirConversation() {
+		Phonebook.install("李四", "138 0000 0002");
+		device.signIn("13800000001");
+		device.restartApp();
+		tabActivity tabs = (tabActivity) device.launch();
+		tabs.tabHost.setCurrentTab(2);
+		Home home = (Home) tabs.getCurrentActivity();
+		View tab = tabActivity.tabWidget.getChildTabViewAt(2);
+		View inbox = home.findViewById(R.id.mainshoujianxiang);
+		RongIM.receive("1002", "在吗");
+		RongIM.receive("1002", "晚上一起吃饭");
+		ShadowLooper.idleMainLooper();
+		assertEquals("2", shown(badge(tab)));
+		assertEquals("2", shown(badge(inbox)));
+
+		tabs.tabHost.setCurrentTab(1);
+		assertTrue(TestDevice.await(() -> new File(TestDevice.FILES, "CheckFriend").exists()));
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		ListView contacts = tabs.getCurrentActivity().findViewById(R.id.lxrlistview);
+		contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+		CallOK card = (CallOK) device.follow(shadowOf(home).getNextStartedActivity());
+		card.findViewById(R.id.msg).performClick();
+		Activity chat = device.follow(shadowOf(card).getNextStartedActivity());
+		assertTrue(TestDevice.await(() -> TestDevice.screen(chat.getWindow().getDecorView()).equals("李四\n在吗\n晚上一起吃饭\n")));
+		assertNull(shown(badge(tab)));
+		assertNull(shown(badge(inbox)));
+
+		inbox.performClick();
+		Activity list = device.follow(shadowOf(home).getNextStartedActivity());
+		assertTrue(TestDevice.await(() -> TestDevice.screen(list.getWindow().getDecorView()).equals("李四  0\n")));
+
+		ViewGroup page = (ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+		page.getChildAt(0).performClick();
+		Activity profile = device.follow(shadowOf(chat).getNextStartedActivity());
+		assertTrue(profile instanceof RongPresonalDate);
+		assertEquals("李四\n1002\n", TestDevice.screen(profile.getWindow().getDecorView()));
 	}
 }

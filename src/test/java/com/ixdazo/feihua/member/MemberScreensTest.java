@@ -2,7 +2,6 @@ package com.ixdazo.feihua.member;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -41,7 +40,6 @@ public class MemberScreensTest {
 
 	/** Signs in, opens Home and taps the balance button; returns the screen it opens. */
 	private Activity balance(String mobile) {
-		new java.io.File(Environment.getExternalStorageDirectory(), "ixdazo/Log").mkdirs();
 		device.signIn(mobile);
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		home.findViewById(R.id.mainwodehuafei).performClick();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixdazo.feihua.TestDevice;
 import com.ixdazo.feihua.activity.GengDuoSheZhi;
 import com.ixdazo.feihua.activity.Help;
+import com.ixdazo.feihua.activity.Home;
 import com.ixdazo.feihua.activity.R;
 import com.ixdazo.feihua.businessmanagement.BusinessInfoModify;
 import com.ixdazo.feihua.businessmanagement.BusinessLogin;
@@ -253,6 +254,15 @@ public class MerchantTest {
 		}
 		info.findViewById(R.id.send).performClick();
 		says("修改成功");
+		// 确定 signs in again; Home was never opened (a Home of an earlier test is gone), so nothing is told to refresh
+		Home.mainAct = null;
+		java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
+		press("确定");
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(worker)) {
+				worker.join();
+			}
+		}
 		HashMap<String, Object> merInfo = UserRequest.MerInfo(device.app, "M001", "13800000001", "a1b2c3d4");
 		for (int i = 0; i < 7; i++) {
 			assertEquals("v" + i, merInfo.get(keys[i]));

@@ -1,6 +1,7 @@
 package com.ixdazo.feihua.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,21 +13,25 @@ import com.ixdazo.feihua.activity.Pay;
 import com.ixdazo.feihua.activity.R;
 import com.ixdazo.feihua.activity.WoDeHuaFeiShouFei;
 import com.ixdazo.feihua.activity.tabActivity;
-import com.ixdazo.feihua.other.GlobalVariable;
+import com.ixdazo.feihua.service.HttpService;
 
 import io.rong.imkit.RongIM;
+
+import apiserver.ApiServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,11 +90,28 @@ public class StartTest {
 		assertTrue(new String(Files.readAllBytes(new File(TestDevice.FILES, "Family").toPath()), "UTF-8").contains("13700000007"));
 
 		// next start: the application starts again with the saved login
-		GlobalVariable app = (GlobalVariable) device.app;
-		app.onCreate();
-		assertNull(RongIM.connectedToken);
-		ShadowLooper.idleMainLooper();
+		device.restartApp();
 		assertEquals("tok1001", RongIM.connectedToken);
+	}
+
+	@Test
+	public void pollOfALoginTheServerNoLongerKnowsSignsOutToLogin() throws Exception {
+		device.signIn("13800000001");
+		assertTrue(device.launch() instanceof tabActivity);
+		// the account is gone from the server (signed in elsewhere): Msg answers ErrorNo 1008
+		java.lang.reflect.Field users = ApiServer.class.getDeclaredField("users");
+		users.setAccessible(true);
+		((List<?>) users.get(device.server)).clear();
+		ServiceController<HttpService> poll = Robolectric.buildService(HttpService.class).create();
+		assertTrue(TestDevice.await(() -> ShadowDialog.getLatestDialog() != null));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(TestDevice.screen(dialog.getWindow().getDecorView()).contains("您的账号在别处登录,请重新登录!"));
+		dialog.findViewById(R.id.alert_neg).performClick();
+		ShadowLooper.idleMainLooper();
+		poll.destroy();
+		assertEquals(0, device.app.getFilesDir().list().length);
+		Intent next = shadowOf((Application) device.app).getNextStartedActivity();
+		assertEquals(Login.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

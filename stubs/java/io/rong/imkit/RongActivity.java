@@ -31,18 +31,19 @@ public class RongActivity extends Activity {
 		page = new LinearLayout(this);
 		page.setOrientation(LinearLayout.VERTICAL);
 		setContentView(page);
-		RongIM im = RongIM.getInstance();
+		final RongIM im = RongIM.getInstance();
 		Uri uri = getIntent().getData();
 		if (uri.getPath().equals("/conversationlist")) {
 			for (final String id : im.messages.keySet()) {
-				TextView row = text(id + "  " + im.unread.get(id));
+				String count = "  " + im.unread.get(id);
+				TextView row = text(id + count);
 				row.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						RongIM.getInstance().startConversation(RongActivity.this, Conversation.ConversationType.PRIVATE, id, id);
+						im.startConversation(RongActivity.this, Conversation.ConversationType.PRIVATE, id, id);
 					}
 				});
-				showUser(id, row, "  " + im.unread.get(id), null);
+				showUser(id, row, count, null);
 			}
 			return;
 		}

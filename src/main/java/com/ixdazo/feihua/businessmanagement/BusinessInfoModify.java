@@ -148,8 +148,9 @@ public class BusinessInfoModify extends Activity {
 						@Override
 						public void run() {
 							// The network call runs off the UI thread. arrayList is replaced here
-							// and read by handler after message 1 arrives.
-							arrayList = UserRequest.Mass(BusinessInfoModify.this,
+							// and read by handler after message 1 arrives; with no saved merchant
+							// login it is null, and the failure is shown.
+							arrayList = merLoginMap.isEmpty() ? null : UserRequest.Mass(BusinessInfoModify.this,
 									merLoginMap.get("MerNo").toString(),
 									merLoginMap.get("LoginMobile").toString(),
 									merLoginMap.get("MerKEY").toString(),

@@ -185,6 +185,12 @@ public class BusinessManagement extends Activity {
 									}
 								}).show();
 					} catch (Exception e2) {
+						new AlertDialog(BusinessManagement.this).builder().setMsg("获取信息失败,请重试")
+								.setNegativeButton("确定", new OnClickListener() {
+									@Override
+									public void onClick(View v) {
+									}
+								}).show();
 					}
 				}
 			}
@@ -196,7 +202,7 @@ public class BusinessManagement extends Activity {
 		@Override
 		public void onClick(View v) {
 			// 账单
-			if (v == zhangDan) {
+			if (v == zhangDan && !merLoginMap.isEmpty()) {
 				String sign = Internet.md5(merLoginMap.get("MerKEY").toString()
 						+ merLoginMap.get("MerNo").toString()
 						+ "ssssssssssssss");
@@ -214,7 +220,7 @@ public class BusinessManagement extends Activity {
 				startActivity(intent);
 			}
 			// 充值
-			if (v == chongzhi) {
+			if (v == chongzhi && !merLoginMap.isEmpty()) {
 				String sign = Internet.md5(merLoginMap.get("MerKEY").toString()
 						+ merLoginMap.get("MerNo").toString()
 						+ "ssssssssssssss");

@@ -175,8 +175,9 @@ public class InfoModifica extends Activity {
 
 			@Override
 			public void run() {
-				// A missing MerNo, LoginMobile or MerKEY throws inside this thread, so no message
-				// is sent and the spinner keeps spinning.
+				// With no saved merchant login MerInfo stays empty, and message 1 shows the load
+				// failure.
+				if (!merLoginMap.isEmpty())
 				MerInfo = UserRequest
 						.MerInfo(InfoModifica.this,
 								merLoginMap.get("MerNo").toString(), merLoginMap
@@ -294,6 +295,7 @@ public class InfoModifica extends Activity {
 					@Override
 					public void run() {
 						// The TextViews are read on this worker thread, after the click returned.
+						if (!merLoginMap.isEmpty())
 						MerEdit = UserRequest.MerEdit(
 								InfoModifica.this,
 								merLoginMap.get("MerNo").toString(),
@@ -381,8 +383,10 @@ public class InfoModifica extends Activity {
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											// Logs in again with the saved mobile, then tells
-											// Home's handler with what 2 to refresh, when Home is open.
+											// Logs in again with the saved mobile, if there is one,
+											// then tells Home's handler with what 2 to refresh, when
+											// Home is open.
+											if (loginMap.get("UserMobile") != null)
 											UserRequest
 													.Login(InfoModifica.this,
 															loginMap.get(

@@ -173,8 +173,9 @@ public class SkyPay extends Activity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// If a merLoginMap key is missing this thread throws, no message is
-							// sent, and isClick stays false until the screen is opened again.
+							// With no saved merchant login skyPayMap stays empty, and message 1
+							// shows the failure.
+							if (!merLoginMap.isEmpty())
 							skyPayMap = UserRequest.skyPay(SkyPay.this,
 									merLoginMap.get("MerNo").toString(),
 									zhanghao.getText().toString(), merLoginMap

@@ -69,6 +69,8 @@ public class TuiFei extends Activity{
 					public void run() {
 						// Runs off the UI thread so the network call does not block it; the result
 						// is handed back only through tuifeiMap and a what=1 message to handler.
+						// With no saved merchant login tuifeiMap stays empty: the refund failed.
+						if(!merLoginMap.isEmpty())
 						tuifeiMap=UserRequest.tuifei(TuiFei.this,merLoginMap.get("MerNo").toString(),zhanghao.getText().toString(),
 								merLoginMap.get("LoginMobile").toString(),merLoginMap.get("MerKEY").toString());
 	    		 		Message message=new Message();
@@ -137,8 +139,8 @@ public class TuiFei extends Activity{
 	 *
 	 */
 	private void getData() {
-		// Reads the saved merchant login from the app's private files; merLoginMap must hold
-		// MerNo, LoginMobile and MerKEY before the refund button is used.
+		// Reads the saved merchant login from the app's private files; the refund needs its
+		// MerNo, LoginMobile and MerKEY.
 		File f=new File("/data/data/com.ixdazo.feihua.activity/files/merLogin");
 		String Login=null;
 		if(f.exists()){

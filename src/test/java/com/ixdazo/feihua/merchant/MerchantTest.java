@@ -179,6 +179,43 @@ public class MerchantTest {
 	}
 
 	@Test
+	public void withoutSavedLoginsEachMerchantJobSaysItFailed() throws Exception {
+		// no merchant login: each request ends in its failure message
+		BusinessManagement m = start(BusinessManagement.class, null);
+		says("获取数据失败,请重新登陆!");
+		m.findViewById(R.id.zhangdan).performClick();
+		InfoModifica info = start(InfoModifica.class, null);
+		says("获取信息失败,请重试");
+		TuiFei t = start(TuiFei.class, null);
+		type(t, R.id.zhanghao, "13800000002");
+		t.findViewById(R.id.tuifei).performClick();
+		says("退费失败,请稍后再试..");
+		SkyPay pay = start(SkyPay.class, null);
+		type(pay, R.id.zhanghao, "13800000002");
+		type(pay, R.id.money, "10");
+		pay.findViewById(R.id.chongzhi).performClick();
+		says("充值失败,请稍后重试!");
+		BusinessInfoModify mass = start(BusinessInfoModify.class, new Intent().putExtra("tag", "群发"));
+		type(mass, R.id.edit, "周末全场八折");
+		mass.findViewById(R.id.send).performClick();
+		says("发送失败,请稍后重试!!");
+		// a merchant login but no user login: the edit succeeds and 确定 signs no one in
+		merchantSignedIn();
+		InfoModifica edit = start(InfoModifica.class, null);
+		assertTrue(TestDevice.await(() -> text(edit, R.id.led).equals("飞话体验店欢迎您")));
+		edit.findViewById(R.id.send).performClick();
+		says("修改成功");
+		Home.mainAct = null;
+		java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
+		press("确定");
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(worker)) {
+				worker.join();
+			}
+		}
+	}
+
+	@Test
 	public void skyPayTopsUpAndRefusesWhenMerchantIsShort() {
 		merchantSignedIn();
 		SkyPay pay = start(SkyPay.class, null);

@@ -83,9 +83,9 @@ public class AddFriends extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// loginMap must hold "UserMobile" here, otherwise toString throws inside
-						// this thread and no message reaches the handler.
-						if (UserRequest.AddFriend(AddFriends.this, 
+						// Without a saved "UserMobile" no request is sent and what 2 reports the
+						// failure.
+						if (loginMap.get("UserMobile") != null && UserRequest.AddFriend(AddFriends.this, 
 								loginMap.get("UserMobile")
 								.toString(), friendsPhone,
 								content.getText().toString(), "")) {

@@ -607,7 +607,8 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 					if (loginMap.get("IsChengdu").toString().equals("false")) {
 						String phString = numbers;
 						// Each family entry whose "Tel" equals the typed number is dialled through
-						// its "Family" number. Each entry that does not match shows a toast.
+						// its "Family" number. When none matches, a toast is shown.
+						boolean dialled = false;
 						for (int i = 0; i < familyArrayList.size(); i++) {
 							if (phString.equals(familyArrayList.get(i).get("Tel").toString())) {
 								Intent intent = new Intent();
@@ -620,9 +621,11 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 								Intent data = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 										+ familyArrayList.get(i).get("Family").toString()));
 								startActivity(data);
-							} else {
-								Toast.makeText(this, "网络不通,请检查网络!", Toast.LENGTH_LONG).show();
+								dialled = true;
 							}
+						}
+						if (!dialled) {
+							Toast.makeText(this, "网络不通,请检查网络!", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Intent intent = new Intent();
@@ -755,6 +758,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 							}
 						}).show();
 			}
+			phone.close();
 		}
 	}
 

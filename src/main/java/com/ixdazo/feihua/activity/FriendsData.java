@@ -149,7 +149,7 @@ public class FriendsData extends Activity{
 		//解析好友资料
 				String RequestFriend = null;
 		File fileRequestFriend = new File("/data/data/com.ixdazo.feihua.activity/files/"+FriendsData.fid+"");
-				if(file.exists()){
+				if(fileRequestFriend.exists()){
 					try {
 						FileInputStream fis = new FileInputStream(fileRequestFriend);
 						

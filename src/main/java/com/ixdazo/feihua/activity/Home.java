@@ -244,7 +244,9 @@ public class Home extends FragmentActivity implements GestureDetector.OnGestureL
 	pager=(MyViewPager) findViewById(R.id.mainpager);
 	PagerViewAdpter adapter = new PagerViewAdpter(arrayListUrl, Home.this, pager);
     pager.setAdapter(adapter);
-    // Starts the carousel loop; the first advance happens 3 seconds after setup.
+    // Starts the carousel loop, in place of one a reload left running; the first advance happens
+    // 3 seconds after setup.
+    lbhandler.removeMessages(0);
     lbhandler.sendEmptyMessageDelayed(0,3000);
     bmp = BitmapFactory.decodeResource(getResources(),R.drawable.abc_ab_share_pack_holo_dark);
     
@@ -494,7 +496,7 @@ Handler getinfoHandler=new Handler(){
  };
  public boolean fileIsExists(String lujing){
 	  try{
-		  File f=new File("/storage/sdcard0/Manual/test.pdf");
+		  File f=new File(lujing);
 	   if(!f.exists())
 	   {
 	    return false;
@@ -524,6 +526,7 @@ public void createSDCardDir(){
 	super.onDestroy();
 	pBar.setVisibility(View.GONE);
 	isPlay = false;
+	lbhandler.removeCallbacksAndMessages(null);
   }
  
  
@@ -768,9 +771,9 @@ private String getVersionName(){
 public void deBug(){
 	File f=new File("/sdcard/ixdazo/Log");
 	File[] files=f.listFiles();
-	// One iteration per entry under the log folder. An unreadable file leaves debug null, and it
-	// is still sent.
-	for(int i=0;i<files.length;i++){
+	// One iteration per entry under the log folder; none when the folder is missing. An
+	// unreadable file leaves debug null, and it is still sent.
+	for(int i=0;files!=null&&i<files.length;i++){
 		String Login=null;
 		File file=new File(files[i].toString());
 		if(file.exists()){

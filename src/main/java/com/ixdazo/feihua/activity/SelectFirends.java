@@ -81,11 +81,12 @@ public class SelectFirends extends Activity {
         chazhao.setOnTouchListener(new Touch());
 	}
 
+	@SuppressWarnings("unchecked")
 	Handler handler = new Handler(){
     	public void handleMessage(android.os.Message msg) {
     		super.handleMessage(msg);
     		if (msg.what==1) {
-    			
+    			arrayList = (ArrayList<HashMap<String, Object>>) msg.obj;
     			haoyouAdapter adapter = new haoyouAdapter(SelectFirends.this);
     			listView.setAdapter(adapter);
 			}
@@ -185,7 +186,7 @@ public class SelectFirends extends Activity {
 			}
 			
 			if (v == chazhao) {
-				if (phoneEditText.getText().toString() == null) {
+				if (phoneEditText.getText().toString().length() < 1) {
 					
 				} else {
 					Toast.makeText(SelectFirends.this, "正在查找请稍后!", Toast.LENGTH_LONG).show();
@@ -195,8 +196,9 @@ public class SelectFirends extends Activity {
 						@Override
 						public void run() {
 							
-							arrayList = UserRequest.QueryFriend(SelectFirends.this, loginMap.get("UserMobile").toString(), phoneEditText.getText().toString());
 							Message msg = new Message();
+							// the list is handed to the UI thread, where the adapter reads it
+							msg.obj = UserRequest.QueryFriend(SelectFirends.this, loginMap.get("UserMobile").toString(), phoneEditText.getText().toString());
 							msg.what = 1;
 							handler.sendMessage(msg);
 							

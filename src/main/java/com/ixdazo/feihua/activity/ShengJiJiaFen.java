@@ -100,7 +100,7 @@ public class ShengJiJiaFen extends Activity {
   	   
   	 String sale = null;
  	  File filesale = new File("/data/data/com.ixdazo.feihua.activity/files/sale");
- 	   if(LoginFile.exists()){ 
+ 	   if(filesale.exists()){ 
  	               try {
  	                FileInputStream fis = new FileInputStream(filesale);
  	                byte b[] = new byte[1024]; 

@@ -342,6 +342,7 @@ public class callWaiting extends Activity {
 		 // if any setup step throws.
 		 AssetFileDescriptor afd= getAssets().openFd("zzjt.wav");	
 		 mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());		
+		 afd.close();
          mediaPlayer.prepare();
          mediaPlayer.start();   
          mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { 		

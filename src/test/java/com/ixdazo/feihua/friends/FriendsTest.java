@@ -1,6 +1,7 @@
 package com.ixdazo.feihua.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -216,8 +217,18 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void emptySearchListsNobody() {
-		assertEquals("", rows(search("").findViewById(R.id.tjhylistview)));
+	public void emptySearchAsksNobody() {
+		contacts("13800000001").findViewById(R.id.lxrtianjia).performClick();
+		SelectFirends s = (SelectFirends) open();
+		s.findViewById(R.id.tjhychazhao).performClick();
+		assertNotEquals("正在查找请稍后!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRequestWithoutASavedLoginFails() {
+		AddFriends add = Robolectric.buildActivity(AddFriends.class, new Intent().putExtra("friendsPhone", "13800000002")).setup().get();
+		add.findViewById(R.id.fasong).performClick();
+		assertTrue(TestDevice.await(() -> dialog().contains("发送请求失败")));
 	}
 
 	@Test

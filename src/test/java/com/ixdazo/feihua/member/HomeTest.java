@@ -111,6 +111,18 @@ public class HomeTest {
 		assertEquals(1, pages(home));
 	}
 
+	@Test
+	public void startsWithoutTheLogFolderAndItsCarouselEndsWithIt() throws Exception {
+		device.signIn("13800000001");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "ixdazo/Log").delete());
+		savedUser("0", "签名", 3);
+		org.robolectric.android.controller.ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
+		MyViewPager pager = screen.get().findViewById(R.id.mainpager);
+		screen.destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(0, pager.getCurrentItem());
+	}
+
 	private static File log(String name) throws Exception {
 		// the folder is the one the app made at its start
 		File log = new File(Environment.getExternalStorageDirectory(), "ixdazo/Log/" + name);

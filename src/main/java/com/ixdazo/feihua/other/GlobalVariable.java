@@ -296,8 +296,7 @@ public class GlobalVariable extends Application {
 		protected UserInfo getUserInfoFromLocalCache(String sendSysId){
 			
 			
-			// On any failure this returns the previous userInfo, which may belong to another user
-			// or still be null.
+			// On any failure this returns null.
 			try {
 				getData();
 				HashMap<String, Object> map=new HashMap<String, Object>();
@@ -307,7 +306,7 @@ public class GlobalVariable extends Application {
 				userInfo = new UserInfo(map.get("UserId").toString(), map.get("UserName").toString(),uri);
 				
 			} catch (Exception e) {
-				
+				return null;
 			}
 			
 		return userInfo;

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.ContactsContract;
 
 import com.ixdazo.feihua.activity.callRecords;
 
@@ -25,19 +26,21 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * an instance whose database was just created or upgraded.
 	 */
 	public String objPath= Environment.getExternalStorageDirectory()+"/";
+	private Context context;
 	public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
 			int version) {
 		super(context, name, factory, version);
+		this.context=context;
 	}
 	/**
-	 * Creates the three tables. The column names here must match the keys used in addData,
-	 * selectMsg, getAllAddFriendMsg and the call-record methods.
+	 * Creates the three tables. The column names here must match the keys and columns used by the
+	 * methods below.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		//YouOrMe标记聊天信息是你发给我的还是我发给你的
 		//系统消息sysOrChat=system 聊天 sysOrChat=chat 
-		String mySql="create table chatmsg(id INTEGER primary key autoincrement,Mid VARCHAR(32),UserId VARCHAR(32),formUserId VARCHAR(32),Type VARCHAR(32),Msg VARCHAR(8000),ClientURL VARCHAR(8000),SendDate VARCHAR(32),UserName VARCHAR(32),SysOrChat VARCHAR(2),Oid VARCHAR(32),SendId VARCHAR(32),RequestId VARCHAR(32),Content varchar(8000),NickName varchar(200),ApplyDate varchar(2000),ApplyState varchar(100),YouOrMe varchar(2000),YouIdMyId varchar(32))";
+		String mySql="create table chatmsg(id INTEGER primary key autoincrement,Mid VARCHAR(32),UserId VARCHAR(32),formUserId VARCHAR(32),Type VARCHAR(32),Msg VARCHAR(8000),ClientURL VARCHAR(8000),SendDate VARCHAR(32),UserName VARCHAR(32),SysOrChat VARCHAR(2),Oid VARCHAR(32),SendId VARCHAR(32),RequestId VARCHAR(32),Content varchar(8000),NickName varchar(200),ApplyDate varchar(2000),ApplyState varchar(100),YouOrMe varchar(2000),YouIdMyId varchar(32),msgName VARCHAR(200),MsgId VARCHAR(32),FriendId VARCHAR(32),BusinessNo VARCHAR(32),Identifying VARCHAR(32),HeadImages VARCHAR(8000),ImagesNo VARCHAR(32),FriendState VARCHAR(32))";
 		// callRecords and callTemp have the same columns, so one callRecords object can fill or be
 		// filled from either table.
 		String callRecords = "CREATE TABLE callRecords (id INTEGER primary key autoincrement,name VARCHAR(10),phone VARCHAR(20),time VARCHAR(40))";
@@ -80,8 +83,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * 获得手机联系人
 	 */
 	public void lxrData(DBHelper dbHelper) {
-		String sql="select from data";
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, null);
+		Cursor cursor = dbHelper.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"data1"}, null, null, null);
 		try{
 			if(cursor!=null){  
 				while(cursor.moveToNext()){  

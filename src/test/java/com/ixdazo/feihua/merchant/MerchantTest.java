@@ -87,6 +87,19 @@ public class MerchantTest {
 		return false;
 	}
 
+	/** Presses 确定 on the edit's success dialog and waits for the worker it starts (a re-sign-in when a
+	 * user login is saved); Home was never opened (a Home of an earlier test is gone), so nothing is told to refresh. */
+	private static void confirmEditAndJoinItsWorker() throws InterruptedException {
+		Home.mainAct = null;
+		java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
+		press("确定");
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(worker)) {
+				worker.join();
+			}
+		}
+	}
+
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -205,14 +218,7 @@ public class MerchantTest {
 		assertTrue(TestDevice.await(() -> text(edit, R.id.led).equals("飞话体验店欢迎您")));
 		edit.findViewById(R.id.send).performClick();
 		says("修改成功");
-		Home.mainAct = null;
-		java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
-		press("确定");
-		for (Thread worker : Thread.getAllStackTraces().keySet()) {
-			if (!running.contains(worker)) {
-				worker.join();
-			}
-		}
+		confirmEditAndJoinItsWorker();
 	}
 
 	@Test
@@ -291,15 +297,7 @@ public class MerchantTest {
 		}
 		info.findViewById(R.id.send).performClick();
 		says("修改成功");
-		// 确定 signs in again; Home was never opened (a Home of an earlier test is gone), so nothing is told to refresh
-		Home.mainAct = null;
-		java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
-		press("确定");
-		for (Thread worker : Thread.getAllStackTraces().keySet()) {
-			if (!running.contains(worker)) {
-				worker.join();
-			}
-		}
+		confirmEditAndJoinItsWorker();
 		HashMap<String, Object> merInfo = UserRequest.MerInfo(device.app, "M001", "13800000001", "a1b2c3d4");
 		for (int i = 0; i < 7; i++) {
 			assertEquals("v" + i, merInfo.get(keys[i]));

@@ -197,7 +197,7 @@ public class MerchantTest {
 		BusinessManagement m = start(BusinessManagement.class, null);
 		says("获取数据失败,请重新登陆!");
 		m.findViewById(R.id.zhangdan).performClick();
-		InfoModifica info = start(InfoModifica.class, null);
+		start(InfoModifica.class, null);
 		says("获取信息失败,请重试");
 		TuiFei t = start(TuiFei.class, null);
 		type(t, R.id.zhanghao, "13800000002");

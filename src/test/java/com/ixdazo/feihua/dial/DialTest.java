@@ -43,6 +43,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -267,7 +268,11 @@ public class DialTest {
 
 	@Test
 	public void callScreenSpeakerBackAndHangUpCloseIt() {
+		ShadowMediaPlayer[] ringback = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> ringback[0] = shadow);
+		ShadowMediaPlayer.setMediaInfoProvider(asset -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		callWaiting w = dial("13800000001", "13912345678");
+		assertEquals(ShadowMediaPlayer.State.STARTED, ringback[0].getState());
 		Intent intent = w.getIntent();
 		AudioManager am = (AudioManager) w.getSystemService(Context.AUDIO_SERVICE);
 		overlay(w).findViewById(R.id.callwmianti).performClick();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Merchant management (issue 8): each job from its screen, then the money and field rules. */
+/** Merchant management: each job from its screen, then the money and field rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
 	@Rule

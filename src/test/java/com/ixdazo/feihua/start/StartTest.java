@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start-up, sign-in and recharge (issue 4). */
+/** Start-up, sign-in and recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Rule

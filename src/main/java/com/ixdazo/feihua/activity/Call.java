@@ -17,6 +17,7 @@ import android.os.Message;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,6 @@ import com.ixdazo.feihua.other.Internet;
 import com.ixdazo.feihua.other.NetworkUtil;
 import com.ixdazo.feihua.other.UserRequest;
 import com.ixdazo.feihua.sqlite.DBHelper;
-import com.ixdazo.feihua.activity.callRecords;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 @SuppressLint("NewApi")
-public class Call extends Activity implements android.view.View.OnClickListener {
+public class Call extends Activity implements OnClickListener {
 	private ArrayList<HashMap<String, Object>> lxr = new ArrayList<HashMap<String, Object>>();
 	private ArrayList<HashMap<String, Object>> ppArrayList = new ArrayList<HashMap<String, Object>>();
 	private LinearLayout no1;
@@ -277,13 +277,13 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 	// 无网络时，若记录为曾开启过数据网络则重新开启
 	public void network() {
 		// Network type 0 is treated as having no connection.
-		if (NetworkUtil.getNetWorkType(this) == 0L) {
+		if (NetworkUtil.getNetWorkType(this) == 0) {
 			// 获取是否连接过数据网络
 			String networkString = "";
-			File fileisChengduMobile = new File("/data/data/com.ixdazo.feihua.activity/files/network");
-			if (fileisChengduMobile.exists()) {
+			File networkFile = new File("/data/data/com.ixdazo.feihua.activity/files/network");
+			if (networkFile.exists()) {
 				try {
-					FileInputStream fis = new FileInputStream(fileisChengduMobile);
+					FileInputStream fis = new FileInputStream(networkFile);
 					byte buffer[] = new byte[1024];
 					int len = 0;
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -377,8 +377,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 			} catch (Exception e) {
 			}
 		}
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		map = JsonParsing.login(this, User_GetInfo);
+		HashMap<String, Object> map = JsonParsing.login(this, User_GetInfo);
 		try {
 			title.setText(map.get("SoftName").toString());
 		} catch (Exception e) {
@@ -602,19 +601,18 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 			if (numbers.length() > 7) {
 				// With no network, the call is placed directly by the phone. With a network, the
 				// call is requested from the server on a background thread.
-				if (NetworkUtil.getNetWorkType(this) == 0L) {
+				if (NetworkUtil.getNetWorkType(this) == 0) {
 					// 是否为成都版
 					if (loginMap.get("IsChengdu").toString().equals("false")) {
-						String phString = numbers;
 						// Each family entry whose "Tel" equals the typed number is dialled through
 						// its "Family" number. When none matches, a toast is shown.
 						boolean dialled = false;
 						for (int i = 0; i < familyArrayList.size(); i++) {
-							if (phString.equals(familyArrayList.get(i).get("Tel").toString())) {
+							if (numbers.equals(familyArrayList.get(i).get("Tel").toString())) {
 								Intent intent = new Intent();
 								intent.putExtra("phone", numbers);
 								intent.putExtra("name", "未知");
-								intent.putExtra("number", phString);
+								intent.putExtra("number", numbers);
 								intent.setClass(this, callWaiting.class);
 								startActivityForResult(intent, 1);
 
@@ -651,8 +649,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							HashMap<String, Object> hashMap = new HashMap<String, Object>();
-							hashMap = userRequest.Call(Call.this, numbers);
+							HashMap<String, Object> hashMap = userRequest.Call(Call.this, numbers);
 							Message msg = new Message();
 							msg.what = 1;
 							msg.obj = hashMap;
@@ -702,10 +699,9 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				HashMap<String, Object> hashMap = new HashMap<String, Object>();
 				Message message = new Message();
 				message.what = 3;
-				hashMap = (HashMap<String, Object>) msg.obj;
+				HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
 				try {
 					message.obj = hashMap.get("msg").toString();
 				} catch (Exception e) {
@@ -735,14 +731,14 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 		// This is only reached with RESULT_OK, when data holds a contact URI. The contact's
 		// numbers are looked up by its _ID, and one call dialog is shown for each number.
 		if (resultCode == Activity.RESULT_OK) {
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver contentResolver = getContentResolver();
 			Uri contactData = data.getData();
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
 			cursor.moveToFirst();
 			String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 			String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-			Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null, "contact_id = " + contactId, null, null);
+			Cursor phone = contentResolver.query(Phone.CONTENT_URI, null, "contact_id = " + contactId, null, null);
 			while (phone.moveToNext()) {
 				final String usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
 				new AlertDialog(this).builder().setTitle("呼叫" + username).setMsg(username + "(" + usernumber + ")")
@@ -865,42 +861,42 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 
 	/**
 	 * This turns a "yyyy-MM-dd HH:mm:ss" time into a label. The record date and today are both
-	 * turned into whole day counts (milliseconds divided by 86400000). A difference of 0 returns
+	 * turned into whole day counts (milliseconds divided by a day's milliseconds). A difference of 0 returns
 	 * the part after index 10, which is the time with its leading space. A difference of 1 returns
 	 * "昨天", and 2 returns "2天前". Three days or more returns the date only.
 	 */
 	private String DateJiSuan(String date) {
-		long r = 0L;
-		long re = 0L;
+		long todayDay = 0L;
+		long recordDay = 0L;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Date nowdate = null;
+		Date recordDate = null;
 		try {
 			// Only the "yyyy-MM-dd" prefix is parsed, and the time part of the string is ignored.
-			nowdate = simpleDateFormat.parse(date);
-			re = (nowdate.getTime() / 86400000L);
+			recordDate = simpleDateFormat.parse(date);
+			recordDay = (recordDate.getTime() / DateUtils.DAY_IN_MILLIS);
 		} catch (Exception e) {
 		}
 		Calendar calendar = Calendar.getInstance();
 		// Today's date is built without zero padding. SimpleDateFormat still parses single-digit
 		// months and days.
-		String enddate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
+		String today = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
 		try {
-			r = (simpleDateFormat.parse(enddate).getTime() / 86400000L);
+			todayDay = (simpleDateFormat.parse(today).getTime() / DateUtils.DAY_IN_MILLIS);
 		} catch (Exception e) {
 		}
-		if (r - re < 3) {
-			if (r - re == 0) {
+		if (todayDay - recordDay < 3) {
+			if (todayDay - recordDay == 0) {
 				return date.substring(10, date.length());
 			} else {
-				if (r - re == 1) {
+				if (todayDay - recordDay == 1) {
 					return "昨天";
 				} else {
-					return r - re + "天前";
+					return todayDay - recordDay + "天前";
 				}
 			}
 		} else {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-			return dateFormat.format(nowdate);
+			return dateFormat.format(recordDate);
 		}
 	}
 
@@ -1045,15 +1041,14 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 									// This runs on a worker thread after the user confirms. Like
 									// the keypad path, it dials directly with no network and asks
 									// the server otherwise.
-									if (NetworkUtil.getNetWorkType(Call.this) == 0L) {
+									if (NetworkUtil.getNetWorkType(Call.this) == 0) {
 										if (loginMap.get("IsChengdu").toString().equals("false")) {
-											String phString = phone;
 											for (int i = 0; i < familyArrayList.size(); i++) {
-												if (phString.equals(familyArrayList.get(i).get("Tel").toString())) {
+												if (phone.equals(familyArrayList.get(i).get("Tel").toString())) {
 													Intent intent = new Intent();
 													intent.putExtra("phone", phone);
 													intent.putExtra("name", name);
-													intent.putExtra("number", phString);
+													intent.putExtra("number", phone);
 													intent.setClass(Call.this, callWaiting.class);
 													startActivityForResult(intent, 1);
 
@@ -1085,8 +1080,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 										intent.setClass(Call.this, callWaiting.class);
 										startActivity(intent);
 
-										HashMap<String, Object> hashMap = new HashMap<String, Object>();
-										hashMap = userRequest.Call(Call.this, phone);
+										HashMap<String, Object> hashMap = userRequest.Call(Call.this, phone);
 										Message msg = new Message();
 										msg.what = 1;
 										msg.obj = hashMap;
@@ -1114,15 +1108,14 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 										@Override
 										public void run() {
 
-											if (NetworkUtil.getNetWorkType(Call.this) == 0L) {
+											if (NetworkUtil.getNetWorkType(Call.this) == 0) {
 												if (loginMap.get("IsChengdu").toString().equals("false")) {
-													String phString = phone;
 													for (int i = 0; i < familyArrayList.size(); i++) {
-														if (phString.equals(familyArrayList.get(i).get("Tel").toString())) {
+														if (phone.equals(familyArrayList.get(i).get("Tel").toString())) {
 															Intent intent = new Intent();
 															intent.putExtra("phone", phone);
 															intent.putExtra("name", name);
-															intent.putExtra("number", phString);
+															intent.putExtra("number", phone);
 															intent.setClass(Call.this, callWaiting.class);
 															startActivityForResult(intent, 1);
 
@@ -1153,8 +1146,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 												intent.setClass(Call.this, callWaiting.class);
 												startActivity(intent);
 
-												HashMap<String, Object> hashMap = new HashMap<String, Object>();
-												hashMap = userRequest.Call(Call.this, phone);
+												HashMap<String, Object> hashMap = userRequest.Call(Call.this, phone);
 												Message msg = new Message();
 												msg.what = 1;
 												msg.obj = hashMap;
@@ -1187,15 +1179,14 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 								@Override
 								public void run() {
 
-									if (NetworkUtil.getNetWorkType(Call.this) == 0L) {
+									if (NetworkUtil.getNetWorkType(Call.this) == 0) {
 										if (loginMap.get("IsChengdu").toString().equals("false")) {
-											String phString = phone;
 											for (int i = 0; i < familyArrayList.size(); i++) {
-												if (phString.equals(familyArrayList.get(i).get("Tel").toString())) {
+												if (phone.equals(familyArrayList.get(i).get("Tel").toString())) {
 													Intent intent = new Intent();
 													intent.putExtra("phone", phone);
 													intent.putExtra("name", name);
-													intent.putExtra("number", phString);
+													intent.putExtra("number", phone);
 													intent.setClass(Call.this, callWaiting.class);
 													startActivityForResult(intent, 1);
 
@@ -1226,8 +1217,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 										intent.setClass(Call.this, callWaiting.class);
 										startActivity(intent);
 
-										HashMap<String, Object> hashMap = new HashMap<String, Object>();
-										hashMap = userRequest.Call(Call.this, phone);
+										HashMap<String, Object> hashMap = userRequest.Call(Call.this, phone);
 										Message msg = new Message();
 										msg.what = 1;
 										msg.obj = hashMap;
@@ -1252,15 +1242,14 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 
 										@Override
 										public void run() {
-											if (NetworkUtil.getNetWorkType(Call.this) == 0L) {
+											if (NetworkUtil.getNetWorkType(Call.this) == 0) {
 												if (loginMap.get("IsChengdu").toString().equals("false")) {
-													String phString = phone;
 													for (int i = 0; i < familyArrayList.size(); i++) {
-														if (phString.equals(familyArrayList.get(i).get("Tel").toString())) {
+														if (phone.equals(familyArrayList.get(i).get("Tel").toString())) {
 															Intent intent = new Intent();
 															intent.putExtra("phone", phone);
 															intent.putExtra("name", name);
-															intent.putExtra("number", phString);
+															intent.putExtra("number", phone);
 															intent.setClass(Call.this, callWaiting.class);
 															startActivityForResult(intent, 1);
 
@@ -1290,8 +1279,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 												intent.setClass(Call.this, callWaiting.class);
 												startActivity(intent);
 
-												HashMap<String, Object> hashMap = new HashMap<String, Object>();
-												hashMap = userRequest.Call(Call.this, phone);
+												HashMap<String, Object> hashMap = userRequest.Call(Call.this, phone);
 												Message msg = new Message();
 												msg.what = 1;
 												msg.obj = hashMap;
@@ -1326,7 +1314,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 		}
 	}
 
-	Handler handler2 = new Handler() {
+	Handler deleteLogHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
@@ -1360,7 +1348,7 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 			File[] files = logFile.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				String debug = null;
-				File file = new File(files[i].toString());
+				File file = files[i];
 				if (file.exists()) {
 					try {
 						FileInputStream fis = new FileInputStream(file);
@@ -1385,7 +1373,6 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 				// keeps running.
 				final String debugInfo = debug;
 				final int pos = i;
-				final File[] filess = files;
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1393,10 +1380,10 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 								android.os.Build.VERSION.RELEASE)) {
 							Message message = new Message();
 							message.what = 1;
-							message.obj = filess[pos];
-							// The delete is passed to handler2 so that it runs on the main thread,
+							message.obj = files[pos];
+							// The delete is passed to deleteLogHandler so that it runs on the main thread,
 							// after a successful upload.
-							handler2.sendMessage(message);
+							deleteLogHandler.sendMessage(message);
 						}
 					}
 				});
@@ -1462,15 +1449,13 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 	 * This returns this package's version name, or an empty string if it cannot be read.
 	 */
 	public String getVersionName() {
-		String error = "";
 		try {
 			PackageManager packManager = this.getPackageManager();
 			PackageInfo packInfo = packManager.getPackageInfo("com.ixdazo.feihua.activity", 0);
-			String version = packInfo.versionName;
-			return version;
+			return packInfo.versionName;
 		} catch (Exception e) {
 		}
-		return error;
+		return "";
 	}
 
 	/**
@@ -1482,16 +1467,16 @@ public class Call extends Activity implements android.view.View.OnClickListener 
 		@Override
 		public int compare(Object l1, Object l2) {
 
-			final callRecords l = (callRecords) l1;
-			final callRecords l3 = (callRecords) l2;
+			final callRecords record1 = (callRecords) l1;
+			final callRecords record2 = (callRecords) l2;
 			// 指定一个格式
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 这个在 转换的时候
 																		// 格式一定要一样
 			Date d1 = null;
 			Date d2 = null;
 			try {
-				d1 = df.parse(l.getCallRecordsTime());
-				d2 = df.parse(l3.getCallRecordsTime());
+				d1 = df.parse(record1.getCallRecordsTime());
+				d2 = df.parse(record2.getCallRecordsTime());
 			} catch (Exception e) {
 			}
 

@@ -138,7 +138,7 @@ public class CallOK extends Activity implements OnClickListener {
 									meIntent.putExtra("number", phone);
 									meIntent.setClass(CallOK.this,callWaiting.class);
 									startActivityForResult(meIntent, 1);
-									Intent call = new Intent( "android.intent.action.CALL",Uri.parse("tel:"+familyArrayList.get(i).get("Family").toString()));  
+									Intent call = new Intent( Intent.ACTION_CALL,Uri.parse("tel:"+familyArrayList.get(i).get("Family").toString()));  
 									startActivity(call); 
 								}
 		    				}
@@ -151,7 +151,7 @@ public class CallOK extends Activity implements OnClickListener {
 							startActivityForResult(meIntent, 1);
 							// Otherwise the number is dialed with the user's Cornet value put
 							// directly in front of the friend's phone.
-							Intent call = new Intent( "android.intent.action.CALL",Uri.parse("tel:"+loginMap.get("Cornet").toString()+phone));  
+							Intent call = new Intent( Intent.ACTION_CALL,Uri.parse("tel:"+loginMap.get("Cornet").toString()+phone));  
 							startActivity(call); 
 						}
 					}else{
@@ -163,8 +163,7 @@ public class CallOK extends Activity implements OnClickListener {
 						intent.putExtra("number", phone);
 						intent.setClass(CallOK.this, callWaiting.class);
 						startActivity(intent);
-						HashMap<String, Object> map=new HashMap<String, Object>();  
-						map=userRequest.Call(CallOK.this, phone);
+						HashMap<String, Object> map=userRequest.Call(CallOK.this, phone);
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = map;
@@ -192,19 +191,18 @@ public class CallOK extends Activity implements OnClickListener {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							HashMap<String, Object> Map = new HashMap<String, Object>();
 							// The share content comes from the server per user mobile. Any missing
 							// field makes the try block drop the share silently.
-							Map = UserRequest.Share(CallOK.this,loginMap.get("UserMobile").toString());
+							HashMap<String, Object> shareMap = UserRequest.Share(CallOK.this,loginMap.get("UserMobile").toString());
 							Bitmap bmp = BitmapFactory.decodeResource(
 									getResources(), R.drawable.ic_launcher);
 							String title;
 							String urls;
 							String sms;
 							try {
-								title = Map.get("title").toString();
-								urls = Map.get("url_short").toString();
-								sms = Map.get("content").toString();
+								title = shareMap.get("title").toString();
+								urls = shareMap.get("url_short").toString();
+								sms = shareMap.get("content").toString();
 								// The first argument picks the target: 0 here for a WeChat friend,
 								// 1 for moments below.
 								fxwx.wxFunc(0, title, urls, bmp, sms,loginMap.get("UserMobile").toString(), CallOK.this);
@@ -231,17 +229,16 @@ public class CallOK extends Activity implements OnClickListener {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							HashMap<String, Object> Map = new HashMap<String, Object>();
-							Map = UserRequest.Share(CallOK.this,loginMap.get("UserMobile").toString());
+							HashMap<String, Object> shareMap = UserRequest.Share(CallOK.this,loginMap.get("UserMobile").toString());
 							Bitmap bmp = BitmapFactory.decodeResource(
 									getResources(), R.drawable.ic_launcher);
 							String title;
 							String urls;
 							String sms;
 							try {
-								title = Map.get("title").toString();
-								urls = Map.get("url_short").toString();
-								sms = Map.get("content").toString();
+								title = shareMap.get("title").toString();
+								urls = shareMap.get("url_short").toString();
+								sms = shareMap.get("content").toString();
 								fxwx.wxFunc(1, title, urls, bmp, sms,loginMap.get("UserMobile").toString(), CallOK.this);
 							} catch (Exception e) {
 							}
@@ -262,11 +259,10 @@ public class CallOK extends Activity implements OnClickListener {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						HashMap<String, Object> Map = new HashMap<String, Object>();
-						Map = UserRequest.Share(CallOK.this,loginMap.get("UserMobile").toString());//获取短信分享的内容
+						HashMap<String, Object> shareMap = UserRequest.Share(CallOK.this,loginMap.get("UserMobile").toString());//获取短信分享的内容
 						String sms;
 						try {
-							sms = Map.get("content").toString();
+							sms = shareMap.get("content").toString();
 							// The SMS invite is addressed to the phone of the contact shown on
 							// this screen, with the server's text as the body.
 							Uri uri = Uri.parse("smsto://"+phone);    
@@ -292,11 +288,10 @@ public class CallOK extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				HashMap<String, Object> map = new HashMap<String, Object>();
 				// The reply map from userRequest.Call is forwarded as what 3 to the open
 				// callWaiting screen. Its "msg" is preferred, and "ErrorMsg" is used if "msg" is
 				// missing. If neither is present, nothing is sent.
-				map = (HashMap<String, Object>) msg.obj;
+				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 				Message message=new Message();
 				message.what=3;
 				try {

@@ -77,8 +77,7 @@ public class callWaiting extends Activity {
 			msgFlag=true;	
 			TextView tixing=(TextView) findViewById(R.id.callwaitmessage);
 			tixing.setVisibility(View.GONE);
-			View viewtiixng = view;
-			TextView tixingtwo=(TextView) viewtiixng.findViewById(R.id.callwaitmessage);
+			TextView tixingtwo=(TextView) view.findViewById(R.id.callwaitmessage);
 			tixingtwo.setVisibility(View.GONE);
 		 }
 		if(msg.what==2){			
@@ -90,8 +89,7 @@ public class callWaiting extends Activity {
 		if(msg.what==3){		
 			String msgs=(String)msg.obj;		
 			TextView tixing=(TextView) findViewById(R.id.callwaitmessage);
-			View viewtiixng = view;
-			TextView tixingtwo=(TextView) viewtiixng.findViewById(R.id.callwaitmessage);
+			TextView tixingtwo=(TextView) view.findViewById(R.id.callwaitmessage);
 			// "10016" is treated as a session taken over elsewhere. The overlay is removed first
 			// so the dialog is not hidden behind it.
 			if(msgs.equals("10016")){										
@@ -163,9 +161,9 @@ public class callWaiting extends Activity {
 		            // msg.obj must be a JSON object with both ErrorMsg and MerTel. If either key
 		            // is missing, no dialog is shown at all.
 		            JSONTokener jsonTokener = new JSONTokener(msgs);	
-		            JSONObject person = (JSONObject) jsonTokener.nextValue();	
-		            ErrorMsg = person.getString("ErrorMsg");  
-		            MerTel = person.getString("MerTel");
+		            JSONObject reply = (JSONObject) jsonTokener.nextValue();	
+		            ErrorMsg = reply.getString("ErrorMsg");  
+		            MerTel = reply.getString("MerTel");
 		            System.out.println("callw"+msgs);
 		            new AlertDialog.Builder(callWaiting.this)        
 		            .setTitle("提示")      
@@ -442,41 +440,39 @@ public class callWaiting extends Activity {
 				} catch (Exception e) {		}									
 			 }
 		try {
-			 HashMap<String, Object> muserMap=new HashMap<String, Object>();
-			 muserMap=JsonParsing.RequestUser(callWaiting.this, User_GetInfo);
+			 HashMap<String, Object> muserMap=JsonParsing.RequestUser(callWaiting.this, User_GetInfo);
 			 
-			 ArrayList< HashMap<String, Object> > MerPhoto=new ArrayList<HashMap<String,Object>>();
-			 int numa = 0;
-			 int nums=0;
-			 MerPhoto=(ArrayList<HashMap<String, Object>>) muserMap.get("MerPhoto");		
+			 int firstIndex = 0;
+			 int secondIndex=0;
+			 ArrayList<HashMap<String, Object>> MerPhoto=(ArrayList<HashMap<String, Object>>) muserMap.get("MerPhoto");		
 			 Random rand = new Random();	        
-		        boolean flaga = true;
-		        boolean flags = true;
+		        boolean firstPending = true;
+		        boolean secondPending = true;
 		          // nextInt(size) always returns a value below size, so each loop runs exactly
-		          // once. With 3 photos, numa and nums each fall in 0..2 and may be equal.
-		          while (flaga && MerPhoto.size() >= 2) {
-		            numa = rand.nextInt(MerPhoto.size()) +( 0 ); 
-		            if (numa<MerPhoto.size()) {  
-		                flaga = !flaga; 
+		          // once. With 3 photos, firstIndex and secondIndex each fall in 0..2 and may be equal.
+		          while (firstPending && MerPhoto.size() >= 2) {
+		            firstIndex = rand.nextInt(MerPhoto.size());
+		            if (firstIndex<MerPhoto.size()) {  
+		                firstPending = !firstPending; 
 		            }
 		        }
-		          while (flags && MerPhoto.size() >= 2) {
-		            nums = rand.nextInt(MerPhoto.size()) +( 0 ); 
-		            if (nums<MerPhoto.size()) {  
-		                flags = !flags; 
+		          while (secondPending && MerPhoto.size() >= 2) {
+		            secondIndex = rand.nextInt(MerPhoto.size());
+		            if (secondIndex<MerPhoto.size()) {  
+		                secondPending = !secondPending; 
 		            }
 		        }	
 		          
 		          // Two or more photos: random pick per view. One photo: both views show it. None:
 		          // only iView gets the fallback.
 		          if(MerPhoto.size()>=2){						//判断是否有两张及以上的图
-		        	  String img=MerPhoto.get(numa).get("ImagesURL").toString();					
+		        	  String img=MerPhoto.get(firstIndex).get("ImagesURL").toString();					
 		        	  try {
 		        		  imageLoader.displayImage(img, iView, options);	
 		        	  } catch (Exception e) {
 		        		  System.out.println(e);
 		        	  }													//拨号时上半部分上的头像图
-		        	  String img2=MerPhoto.get(nums).get("ImagesURL").toString();					
+		        	  String img2=MerPhoto.get(secondIndex).get("ImagesURL").toString();					
 		        	  try {
 		        		  imageLoader.displayImage(img2, iView2, options);	
 		        	  } catch (Exception e) {
@@ -506,7 +502,6 @@ public class callWaiting extends Activity {
 							@Override
 							public void onClick(View v) {	
 								stopService(new Intent(callWaiting.this, CallServer.class));			
-							   AudioManager audioManage = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 							   TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 				//	TelephonyManager类主要用于管理通话状态以及其他与手机服务等相关的信息           			
 							   try {
 							   ITelephony iTelephony = getITelephony(telephonyManager);							
@@ -613,13 +608,11 @@ public class callWaiting extends Activity {
 	 */
 	public static ITelephony getITelephony(TelephonyManager tm) throws Exception {
 		  // 得到getITelephony方法，该方法为私有
-		  Method mthEndCall = tm.getClass().getDeclaredMethod("getITelephony", (Class[]) null);
+		  Method getITelephonyMethod = tm.getClass().getDeclaredMethod("getITelephony", (Class[]) null);
 		  // 该方法可访问
-		  mthEndCall.setAccessible(true);
+		  getITelephonyMethod.setAccessible(true);
 		  // 获取到ITelephony对象
-		  ITelephony localITelephony = (ITelephony) mthEndCall.invoke(tm,(Object[]) null);
-	
-		return localITelephony;	
+		  return (ITelephony) getITelephonyMethod.invoke(tm,(Object[]) null);
 		 }
 	/**
 	 * Wires the activity's own copy of the layout. Like the overlay version, the return and
@@ -687,35 +680,33 @@ public class callWaiting extends Activity {
 		 }
 		 System.out.println("User_GetInfo---"+User_GetInfo);
 	try {
-		 HashMap<String, Object> muserMap=new HashMap<String, Object>();
-		 muserMap=JsonParsing.RequestUser(callWaiting.this, User_GetInfo);
+		 HashMap<String, Object> muserMap=JsonParsing.RequestUser(callWaiting.this, User_GetInfo);
 		 
-		 ArrayList< HashMap<String, Object> > MerPhoto=new ArrayList<HashMap<String,Object>>();
-		 int numa = 0;
-		 int nums=0;
-		 MerPhoto=(ArrayList<HashMap<String, Object>>) muserMap.get("MerPhoto");		
+		 int firstIndex = 0;
+		 int secondIndex=0;
+		 ArrayList<HashMap<String, Object>> MerPhoto=(ArrayList<HashMap<String, Object>>) muserMap.get("MerPhoto");		
 		 Random rand = new Random();	        
-	        boolean flaga = true;
-	        boolean flags = true;
-	          while (flaga && MerPhoto.size() >= 2) {
-	            numa = rand.nextInt(MerPhoto.size()) +( 0 ); 
-	            if (numa<MerPhoto.size()) {  
-	                flaga = !flaga; 
+	        boolean firstPending = true;
+	        boolean secondPending = true;
+	          while (firstPending && MerPhoto.size() >= 2) {
+	            firstIndex = rand.nextInt(MerPhoto.size());
+	            if (firstIndex<MerPhoto.size()) {  
+	                firstPending = !firstPending; 
 	            }
 	        }
-	          while (flags && MerPhoto.size() >= 2) {
-	            nums = rand.nextInt(MerPhoto.size()) +( 0 ); 
-	            if (nums<MerPhoto.size()) {  
-	                flags = !flags; 
+	          while (secondPending && MerPhoto.size() >= 2) {
+	            secondIndex = rand.nextInt(MerPhoto.size());
+	            if (secondIndex<MerPhoto.size()) {  
+	                secondPending = !secondPending; 
 	            }
 	        }	
 	          
 	          if(MerPhoto.size()>=2){						//判断是否有两张及以上的图
-	        	  String img=MerPhoto.get(numa).get("ImagesURL").toString();					
+	        	  String img=MerPhoto.get(firstIndex).get("ImagesURL").toString();					
 	        	  try {
 	        		  imageLoader.displayImage(img, iView, options);	
 	        	  } catch (Exception e) {}
-	        	  String img2=MerPhoto.get(nums).get("ImagesURL").toString();					
+	        	  String img2=MerPhoto.get(secondIndex).get("ImagesURL").toString();					
 	        	  imageLoader.displayImage(img2, iView2, options);	
 	          }
 	          else if(MerPhoto.size()>0){										
@@ -740,7 +731,6 @@ public class callWaiting extends Activity {
 						@Override
 						public void onClick(View v) {	
 							stopService(new Intent(callWaiting.this, CallServer.class));			
-						   AudioManager audioManage = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 						   TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 				//	TelephonyManager类主要用于管理通话状态以及其他与手机服务等相关的信息           			
 						   try {
 						   ITelephony iTelephony = getITelephony(telephonyManager);							

@@ -19,15 +19,15 @@ import com.ixdazo.feihua.contacts.Contacts;
  */
 public class tabActivity extends TabActivity {
 
-	private static final String HOME = "\u62e8\u53f7";
-	private static final String REFER = "\u8054\u7cfb\u4eba";
-	private static final String ABOUT = "\u4f1a\u5458\u4e13\u533a";
-	private static final String SEARCH = "\u66f4\u591a";
+	private static final String CALL = "\u62e8\u53f7";
+	private static final String CONTACTS = "\u8054\u7cfb\u4eba";
+	private static final String VIP = "\u4f1a\u5458\u4e13\u533a";
+	private static final String MORE = "\u66f4\u591a";
 	public TabHost tabHost;
-	private Intent homeIntent;
-	private Intent searchIntent;
-	private Intent aboutIntent;
-	private Intent referIntent;
+	private Intent callIntent;
+	private Intent moreIntent;
+	private Intent vipIntent;
+	private Intent contactsIntent;
 	public static TabWidget tabWidget;
 	public static  tabActivity tb;
 
@@ -59,20 +59,20 @@ public class tabActivity extends TabActivity {
 	}
 
 	private void setupIntent() {
-		tabHost.addTab(buildTabSpec(HOME, R.drawable.tb_call, homeIntent));
-		tabHost.addTab(buildTabSpec(REFER, R.drawable.tb_lxr, referIntent));
-		tabHost.addTab(buildTabSpec(ABOUT, R.drawable.tb_vip, aboutIntent));
-		tabHost.addTab(buildTabSpec(SEARCH, R.drawable.tb_other, searchIntent));
+		tabHost.addTab(buildTabSpec(CALL, R.drawable.tb_call, callIntent));
+		tabHost.addTab(buildTabSpec(CONTACTS, R.drawable.tb_lxr, contactsIntent));
+		tabHost.addTab(buildTabSpec(VIP, R.drawable.tb_vip, vipIntent));
+		tabHost.addTab(buildTabSpec(MORE, R.drawable.tb_other, moreIntent));
 	}
 
 	@SuppressLint("NewApi")
-	private TabHost.TabSpec buildTabSpec(String tag, int resLabel,
+	private TabHost.TabSpec buildTabSpec(String tag, int resIcon,
 			final Intent content) {
 		// Each tab gets its own inflated indicator view, so icon and label are set on a fresh
 		// copy.
 		View view = View.inflate(this, R.layout.tab, null);
 		ImageView iv_icon = (ImageView) view.findViewById(R.id.tab_iv_icon);
-		iv_icon.setImageResource(resLabel);
+		iv_icon.setImageResource(resIcon);
 		TextView tv_text = (TextView) view.findViewById(R.id.tab_tv_text);
 		tv_text.setText(tag);
 		// The label text doubles as the tab id, so it is also the value onTabChanged receives.
@@ -80,10 +80,10 @@ public class tabActivity extends TabActivity {
 	}
 
 	private void prepareIntent() {
-		homeIntent = new Intent(this, Call.class);
-		referIntent = new Intent(this, Contacts.class);
-		aboutIntent = new Intent(this, Home.class);
-		searchIntent = new Intent(this, GengDuoSheZhi.class);
+		callIntent = new Intent(this, Call.class);
+		contactsIntent = new Intent(this, Contacts.class);
+		vipIntent = new Intent(this, Home.class);
+		moreIntent = new Intent(this, GengDuoSheZhi.class);
 	}
 
 	private void setTab(int index, boolean whenClick) {

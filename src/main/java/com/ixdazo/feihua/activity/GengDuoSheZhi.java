@@ -100,11 +100,11 @@ public class GengDuoSheZhi extends Activity {
 
 	public void network(){
 		//是否允许在流量下下载
-		File fileisChengduMobile = new File("/data/data/com.ixdazo.feihua.activity/files/network");
+		File networkFile = new File("/data/data/com.ixdazo.feihua.activity/files/network");
 		
-		if(fileisChengduMobile.exists()){
+		if(networkFile.exists()){
 			try {
-				FileInputStream fis = new FileInputStream(fileisChengduMobile);
+				FileInputStream fis = new FileInputStream(networkFile);
 				
 				byte[] b = new byte[1024];
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -132,20 +132,19 @@ public class GengDuoSheZhi extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 1) {
-					HashMap<String, Object> map = new HashMap<String, Object>();
-					map = (HashMap<String, Object>)msg.obj;
+					HashMap<String, Object> map = (HashMap<String, Object>)msg.obj;
 					
 					try {
-						String ss = getVersionName();
-						String s = map.get("SoftVer").toString();
-						if (s.length()>1) {
-							if (!ss.equals(s)) {
+						String versionName = getVersionName();
+						String softVer = map.get("SoftVer").toString();
+						if (softVer.length()>1) {
+							if (!versionName.equals(softVer)) {
 								Internet.downLoadApk(GengDuoSheZhi.this,map.get("URL").toString());
 							}else {
-								Toast.makeText(GengDuoSheZhi.this, "当前已是最新版本!!", 1).show();
+								Toast.makeText(GengDuoSheZhi.this, "当前已是最新版本!!", Toast.LENGTH_LONG).show();
 							}
 						}else {
-							Toast.makeText(GengDuoSheZhi.this, "当前已是最新版本!!", 1).show();
+							Toast.makeText(GengDuoSheZhi.this, "当前已是最新版本!!", Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
 						new AlertDialog(GengDuoSheZhi.this).builder().setTitle("错误提示").setMsg(map.get("ErrorMsg").toString())
@@ -257,7 +256,7 @@ public class GengDuoSheZhi extends Activity {
 			}
 			
 			if (v == qiyedenglu) {
-				Toast.makeText(GengDuoSheZhi.this, "正在为您登陆,请稍后", 1).show();
+				Toast.makeText(GengDuoSheZhi.this, "正在为您登陆,请稍后", Toast.LENGTH_LONG).show();
 				new Thread(new Runnable() {
 					public void run() {
 						boolean isLogin = UserRequest.AutoLogin(GengDuoSheZhi.this, loginMap.get("UserMobile").toString());
@@ -274,7 +273,7 @@ public class GengDuoSheZhi extends Activity {
 			if (v == help) {// 帮助
 
 			if (NetworkUtil.getNetWorkType(GengDuoSheZhi.this) == 0) {
-				Toast.makeText(GengDuoSheZhi.this, "请检查网络连接", 1).show();
+				Toast.makeText(GengDuoSheZhi.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 			}else {
 				GlobalVariable.globaApp.put("help", "资费与帮助");
 				Intent intent = new Intent();
@@ -287,7 +286,7 @@ public class GengDuoSheZhi extends Activity {
 			if (v == ruanjianshengji) {
 				int n = NetworkUtil.getNetWorkType(GengDuoSheZhi.this);
 				if (n == 0) {
-					Toast.makeText(GengDuoSheZhi.this, "请先连接网络!", 1).show();
+					Toast.makeText(GengDuoSheZhi.this, "请先连接网络!", Toast.LENGTH_LONG).show();
 				} else {
 
 					if (n != 4) {
@@ -306,8 +305,7 @@ public class GengDuoSheZhi extends Activity {
 														.show();
 												new Thread(new Runnable() {
 													public void run() {
-														HashMap<String, Object> map = new HashMap<String, Object>();
-														map = UserRequest
+														HashMap<String, Object> map = UserRequest
 																.Get_Ver(GengDuoSheZhi.this);
 														Message message = new Message();
 														message.what = 1;
@@ -328,8 +326,7 @@ public class GengDuoSheZhi extends Activity {
 								Toast.LENGTH_LONG).show();
 						new Thread(new Runnable() {
 							public void run() {
-								HashMap<String, Object> map = new HashMap<String, Object>();
-								map = UserRequest.Get_Ver(GengDuoSheZhi.this);
+								HashMap<String, Object> map = UserRequest.Get_Ver(GengDuoSheZhi.this);
 								Message message = new Message();
 								message.what = 1;
 								message.obj = map;
@@ -344,7 +341,7 @@ public class GengDuoSheZhi extends Activity {
 			if (v == guanyuhuafei) {// 关于费话
 
 				if (NetworkUtil.getNetWorkType(GengDuoSheZhi.this) == 0) {
-					Toast.makeText(GengDuoSheZhi.this, "请检查网络连接", 1).show();
+					Toast.makeText(GengDuoSheZhi.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}else {
 					GlobalVariable.globaApp.put("help", "关于费话");
 					Intent intent = new Intent();
@@ -357,7 +354,7 @@ public class GengDuoSheZhi extends Activity {
 			if (v == yonghuxieyi) {
 
 				if (NetworkUtil.getNetWorkType(GengDuoSheZhi.this) == 0) {
-					Toast.makeText(GengDuoSheZhi.this, "请检查网络连接", 1).show();
+					Toast.makeText(GengDuoSheZhi.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}else {
 					GlobalVariable.globaApp.put("help", "用户协议");
 					Intent intent = new Intent();
@@ -369,9 +366,9 @@ public class GengDuoSheZhi extends Activity {
 			}
 			if (v == tuichudenglu) {// 退出登录
 				
-				File file1 = new File("/data/data/com.ixdazo.feihua.activity/files");
+				File file = new File("/data/data/com.ixdazo.feihua.activity/files");
 		    	
-		    	  deleteFile(file1);
+		    	  deleteFile(file);
 				
 				try {
 					Internet.testDelete(loginMap.get("SoftName").toString(), GengDuoSheZhi.this);
@@ -388,7 +385,7 @@ public class GengDuoSheZhi extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				Toast.makeText(GengDuoSheZhi.this, "请检查网络连接", 1).show();
+				Toast.makeText(GengDuoSheZhi.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 			}
 			
 			if (msg.what == 2) {

@@ -92,8 +92,7 @@ public class Home extends FragmentActivity implements GestureDetector.OnGestureL
 				// title, url_short or content keys, is swallowed with no message to the user.
 				new Thread(new Runnable(){
 					public void run(){
-						HashMap<String,Object> map=new HashMap<String,Object>();
-						map=UserRequest.Share(Home.this, loginMap.get("UserMobile").toString());
+						HashMap<String,Object> map=UserRequest.Share(Home.this, loginMap.get("UserMobile").toString());
 						Bitmap bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 						try{
 							String title=map.get("title").toString();
@@ -113,8 +112,7 @@ public class Home extends FragmentActivity implements GestureDetector.OnGestureL
 				Toast.makeText(Home.this, "正在获取分享内容...", Toast.LENGTH_LONG).show();
 				new Thread(new Runnable(){
 					public void run(){
-						HashMap<String,Object> map=new HashMap<String,Object>();
-						map=UserRequest.Share(Home.this, loginMap.get("UserMobile").toString());
+						HashMap<String,Object> map=UserRequest.Share(Home.this, loginMap.get("UserMobile").toString());
 						Bitmap bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 						try{
 							String title=map.get("title").toString();
@@ -129,12 +127,11 @@ public class Home extends FragmentActivity implements GestureDetector.OnGestureL
 				Toast.makeText(Home.this, "正在获取分享内容...", Toast.LENGTH_LONG).show();
 				new Thread(new Runnable(){
 					public void run(){
-						HashMap<String,Object> map=new HashMap<String,Object>();
-						map=UserRequest.Share(Home.this, loginMap.get("UserMobile").toString());
+						HashMap<String,Object> map=UserRequest.Share(Home.this, loginMap.get("UserMobile").toString());
 						try{
 							String contentString=map.get("content").toString();
 							Uri smsToUri=Uri.parse("smsto://");
-							Intent sendIntent=new Intent("android.intent.action.SENDTO", smsToUri);
+							Intent sendIntent=new Intent(Intent.ACTION_SENDTO, smsToUri);
 							sendIntent.putExtra("sms_body", contentString);
 							startActivity(sendIntent);
 						}catch(Exception e){}
@@ -182,10 +179,10 @@ public class Home extends FragmentActivity implements GestureDetector.OnGestureL
 					FileInputStream fis=new FileInputStream(file);
 					byte [] b=new byte[1024];
 					ByteArrayOutputStream baos=new ByteArrayOutputStream();
-					int l=0;
-					while((l=fis.read(b))>0)
+					int len=0;
+					while((len=fis.read(b))>0)
 					{
-						baos.write(b, 0, l);
+						baos.write(b, 0, len);
 					}
 					baos.close();
 					fis.close();
@@ -210,7 +207,6 @@ public class Home extends FragmentActivity implements GestureDetector.OnGestureL
         pBar=(ProgressBar) findViewById(R.id.ProgressBar);
 
         wodehuafeiButton.setOnClickListener(new imagebuttonClick()); 
-        pengyouquanButton.setOnClickListener(new imagebuttonClick());
         pengyouquanButton.setOnClickListener(new imagebuttonClick());
         gerenziliaoButton.setOnClickListener(new imagebuttonClick());
         shoujianxiangButton.setOnClickListener(new imagebuttonClick());
@@ -315,7 +311,7 @@ public void deleteFile(File file) {
 	}
 
 private void getRequestUser(){
-	String Login=null;
+	String requestUser=null;
 	File file=new File("/data/data/com.ixdazo.feihua.activity/files/RequestUser");
 	if(file.exists()){
 		try
@@ -323,24 +319,24 @@ private void getRequestUser(){
 			FileInputStream fis=new FileInputStream(file);
 			byte [] b=new byte[1024];
 			ByteArrayOutputStream baos=new ByteArrayOutputStream();
-			int l=0;
-			while((l=fis.read(b))>0)
+			int len=0;
+			while((len=fis.read(b))>0)
 			{
-				baos.write(b, 0, l);
+				baos.write(b, 0, len);
 			}
 			baos.close();
 			fis.close();
-			Login=baos.toString();
-			Login=Login.trim();
+			requestUser=baos.toString();
+			requestUser=requestUser.trim();
 		}catch(Exception e){} 
 	}
 	//本地没有用户信息时从服务端获取
 	try{
-		// A null Login (file missing or unreadable) throws here and lands in the catch. Both that
+		// A null requestUser (file missing or unreadable) throws here and lands in the catch. Both that
 		// case and content shorter than 10 characters trigger a server fetch. Either way the local
 		// value is still parsed below, so the screen first shows local data and getinfoHandler
 		// refreshes it later.
-		if(Login.length()<10){
+		if(requestUser.length()<10){
 			RequestUser();
 		}
 	}catch(Exception e){
@@ -348,7 +344,7 @@ private void getRequestUser(){
 	}
 	// This parses the local string even when a server fetch was just started. view() must
 	// therefore cope with whatever JsonParsing returns for a null or short input.
-	userInFoMap=JsonParsing.RequestUser(Home.this, Login);
+	userInFoMap=JsonParsing.RequestUser(Home.this, requestUser);
 	view();
 }
 
@@ -373,10 +369,8 @@ Handler getinfoHandler=new Handler(){
 	 public void handleMessage(Message msg){
 		 super.handleMessage(msg);
 		 if(msg.what==1){
-			 ArrayList<HashMap<String, Object>> UserPhoto=new ArrayList<HashMap<String,Object>>();
-			 ArrayList<HashMap<String, Object>> MerPhoto=new ArrayList<HashMap<String,Object>>();
-			 UserPhoto=(ArrayList<HashMap<String, Object>>) userInFoMap.get("UserPhoto");
-			 MerPhoto=(ArrayList<HashMap<String, Object>>) userInFoMap.get("MerPhoto");
+			 ArrayList<HashMap<String, Object>> UserPhoto=(ArrayList<HashMap<String, Object>>) userInFoMap.get("UserPhoto");
+			 ArrayList<HashMap<String, Object>> MerPhoto=(ArrayList<HashMap<String, Object>>) userInFoMap.get("MerPhoto");
 			 try{
 			 // When UserDiy is "0", UserSign is shown if it is longer than one character,
 			 // otherwise LedTxt. UserPhoto is used if it is non-empty, otherwise MerPhoto. Any
@@ -477,7 +471,7 @@ Handler getinfoHandler=new Handler(){
  		{
  			// The badge is redrawn only when the count differs from the last one shown; jCount
  			// starts at "0".
- 			if(!jCount.equals((String)msg.obj))
+ 			if(!jCount.equals(msg.obj))
  			{
  				jCount=(String)msg.obj;
  				zaixian.setText((String)msg.obj);
@@ -513,9 +507,9 @@ public void createSDCardDir(){
     if(android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
         File sdcardDir = Environment.getExternalStorageDirectory();
         String path = sdcardDir.getPath()+"/ixdazo/user/"+GlobalVariable.globaApp.get("_uid")+"/";
-        File path1 = new File(path);
-        if (!path1.exists()) {
-                path1.mkdirs();    
+        File dir = new File(path);
+        if (!dir.exists()) {
+                dir.mkdirs();    
         }
     }
 }
@@ -540,10 +534,8 @@ protected void onStop() {
 
  @SuppressWarnings("unchecked")
  private void view(){
-	 ArrayList<HashMap<String, Object>> UserPhoto=new ArrayList<HashMap<String,Object>>();
-	 ArrayList<HashMap<String, Object>> MerPhoto=new ArrayList<HashMap<String,Object>>();
-	 UserPhoto=(ArrayList<HashMap<String, Object>>) userInFoMap.get("UserPhoto");
-	 MerPhoto=(ArrayList<HashMap<String, Object>>) userInFoMap.get("MerPhoto");
+	 ArrayList<HashMap<String, Object>> UserPhoto=(ArrayList<HashMap<String, Object>>) userInFoMap.get("UserPhoto");
+	 ArrayList<HashMap<String, Object>> MerPhoto=(ArrayList<HashMap<String, Object>>) userInFoMap.get("MerPhoto");
 	 try{
 	 if(userInFoMap.get("UserDiy").toString().equals("0"))
 	 {
@@ -672,7 +664,7 @@ protected void onStop() {
 				.setPositiveButton("呼叫", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent=new Intent("android.intent.action.CALL", Uri.parse("tel:"+loginMap.get("CM_Tel").toString()));
+						Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+loginMap.get("CM_Tel").toString()));
 						System.out.println("CM_Tel"+loginMap.get("CM_Tel").toString());
 						startActivity(intent);
 					} 
@@ -774,39 +766,38 @@ public void deBug(){
 	// One iteration per entry under the log folder; none when the folder is missing. An
 	// unreadable file leaves debug null, and it is still sent.
 	for(int i=0;files!=null&&i<files.length;i++){
-		String Login=null;
-		File file=new File(files[i].toString());
+		String logText=null;
+		File file=files[i];
 		if(file.exists()){
 			try
 			{
 				FileInputStream fis=new FileInputStream(file);
 				byte [] b=new byte[1024];
 				ByteArrayOutputStream baos=new ByteArrayOutputStream();
-				int l=0;
+				int len=0;
 				// read returns -1 at end of stream, so looping on > 0 copies the whole file in
 				// 1024-byte chunks.
-				while((l=fis.read(b))>0)
+				while((len=fis.read(b))>0)
 				{
-					baos.write(b, 0, l);
+					baos.write(b, 0, len);
 				}
 				baos.close();
 				fis.close();
-				Login=baos.toString();
-				Login=Login.trim()+"\n---"+file.getName()+"\nAppName---"+getString(R.string.app_name)+"\nVersion---"+getVersionName()+"\nMobileIMEI---"+Internet.imeiString(Home.this)+"\n提交时间---"+new Date()+"\n提交手机号码:--"+loginMap.get("UserMobile");
+				logText=baos.toString();
+				logText=logText.trim()+"\n---"+file.getName()+"\nAppName---"+getString(R.string.app_name)+"\nVersion---"+getVersionName()+"\nMobileIMEI---"+Internet.imeiString(Home.this)+"\n提交时间---"+new Date()+"\n提交手机号码:--"+loginMap.get("UserMobile");
 			}catch(Exception e){} 
 		}
-		// Final copies so the worker thread captures this iteration's text and file. Each log file
+		// Final copies so the worker thread captures this iteration's text and index. Each log file
 		// is uploaded on its own thread. Only a true result posts what=1, which deletes that file
 		// on the UI thread.
-		final String debug=Login;
+		final String debug=logText;
 		final int index=i;
-		final File[] capturedFiles=files;
 		new Thread(new Runnable(){
 			public void run(){
 				if(UserRequest.deBug(Home.this,debug,android.os.Build.MODEL,loginMap.get("UserMobile").toString(),getVersionName(),Build.VERSION.RELEASE)){
 					Message message=new Message();
 					message.what=1;
-					message.obj=capturedFiles[index];
+					message.obj=files[index];
 					handler.sendMessage(message);
 				}
 			}

@@ -128,14 +128,12 @@ public class ShengJiJiaFen extends Activity {
     		super.handleMessage(msg);
     		if (msg.what == 1) {
     			try {
-    			HashMap<String, Object> salemap = new HashMap<String, Object>();
-    			salemap = (HashMap<String, Object>) msg.obj;
+    			HashMap<String, Object> salemap = (HashMap<String, Object>) msg.obj;
     			
     			phone.setText(salemap.get("Phone").toString());
     			address.setText(salemap.get("Address").toString());
     			
-    			ArrayList<HashMap<String, Object>> array = new ArrayList<HashMap<String,Object>>();
-    			array = (ArrayList<HashMap<String, Object>>) salemap.get("Discount");
+    			ArrayList<HashMap<String, Object>> array = (ArrayList<HashMap<String, Object>>) salemap.get("Discount");
     			sj11.setText(array.get(0).get("ConsumeNum").toString()+"次");
     			sj12.setText(array.get(0).get("GiveVIP").toString()+"张");
     			sj13.setText(array.get(0).get("Discount").toString()+"折");
@@ -158,8 +156,7 @@ public class ShengJiJiaFen extends Activity {
 			}
     		
     		if (msg.what == 2) {
-    			HashMap<String, Object> hashMap = new HashMap<String, Object>();
-				hashMap = (HashMap<String, Object>) msg.obj;
+    			HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
 				
 				try {
 					new AlertDialog(ShengJiJiaFen.this).builder().setTitle("充值成功")
@@ -201,8 +198,7 @@ public class ShengJiJiaFen extends Activity {
 					
 					@Override
 					public void run() {
-						HashMap<String, Object> hashMap = new HashMap<String, Object>();
-						hashMap = UserRequest.Card(ShengJiJiaFen.this, loginMap.get("UserMobile").toString(), number.getText().toString(), passwd.getText().toString());
+						HashMap<String, Object> hashMap = UserRequest.Card(ShengJiJiaFen.this, loginMap.get("UserMobile").toString(), number.getText().toString(), passwd.getText().toString());
 						
 						Message msg = new Message();
 						msg.what = 2;

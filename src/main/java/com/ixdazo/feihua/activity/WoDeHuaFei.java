@@ -231,8 +231,7 @@ public class WoDeHuaFei extends Activity {
 					new Thread(new Runnable() {// 调用分享接口用于获取分享信息
 						@Override
 						public void run() {
-							HashMap<String,Object> map = new HashMap<String, Object>();
-							map = UserRequest.Share(WoDeHuaFei.this, loginMap.get("UserMobile").toString());
+							HashMap<String,Object> map = UserRequest.Share(WoDeHuaFei.this, loginMap.get("UserMobile").toString());
 
 							// Decoded outside the try block, so it happens even when the share
 							// request returns no usable data.
@@ -259,8 +258,7 @@ public class WoDeHuaFei extends Activity {
 					new Thread(new Runnable() {// 调用分享接口用于获取分享信息
 						@Override
 						public void run() {
-							HashMap<String,Object> map = new HashMap<String, Object>();
-							map = UserRequest.Share(WoDeHuaFei.this, loginMap.get("UserMobile").toString());
+							HashMap<String,Object> map = UserRequest.Share(WoDeHuaFei.this, loginMap.get("UserMobile").toString());
 
 							Bitmap bitmap = BitmapFactory.decodeResource(
 									getResources(), R.drawable.ic_launcher);
@@ -286,8 +284,7 @@ public class WoDeHuaFei extends Activity {
 					new Thread(new Runnable() {// 调用分享接口用于获取分享信息
 						@Override
 						public void run() {
-							HashMap<String,Object> map = new HashMap<String, Object>();
-							map = UserRequest.Share(WoDeHuaFei.this, loginMap.get("UserMobile").toString());
+							HashMap<String,Object> map = UserRequest.Share(WoDeHuaFei.this, loginMap.get("UserMobile").toString());
 
 							try {
 								String contentString = map.get("content").toString();
@@ -317,7 +314,6 @@ public class WoDeHuaFei extends Activity {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (v == daoback) {
-				int action = event.getAction();
 				if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
 					((ImageButton) v).setImageDrawable(getResources()
 							.getDrawable(R.drawable.daoback));

@@ -198,8 +198,7 @@ public class WoDeHuaFeiShouFei extends Activity {
 				new Thread(new Runnable() {// 调用分享接口用于获取分享信息
 					@Override
 					public void run() {
-						HashMap<String,Object> map = new HashMap<String, Object>();
-						map = UserRequest.Share(WoDeHuaFeiShouFei.this, loginMap.get("UserMobile").toString());
+						HashMap<String,Object> map = UserRequest.Share(WoDeHuaFeiShouFei.this, loginMap.get("UserMobile").toString());
 
 						Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 						try {
@@ -220,8 +219,7 @@ public class WoDeHuaFeiShouFei extends Activity {
 				new Thread(new Runnable() {// 调用分享接口用于获取分享信息
 					@Override
 					public void run() {
-						HashMap<String,Object> map = new HashMap<String, Object>();
-						map = UserRequest.Share(WoDeHuaFeiShouFei.this, loginMap.get("UserMobile").toString());
+						HashMap<String,Object> map = UserRequest.Share(WoDeHuaFeiShouFei.this, loginMap.get("UserMobile").toString());
 						
 						Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 						try {
@@ -239,8 +237,7 @@ public class WoDeHuaFeiShouFei extends Activity {
 				new Thread(new Runnable() {// 调用分享接口用于获取分享信息
 					@Override
 					public void run() {
-						HashMap<String,Object> map = new HashMap<String, Object>();
-						map = UserRequest.Share(WoDeHuaFeiShouFei.this, loginMap.get("UserMobile").toString());
+						HashMap<String,Object> map = UserRequest.Share(WoDeHuaFeiShouFei.this, loginMap.get("UserMobile").toString());
 						
 						try {
 							String contentString = map.get("content").toString();

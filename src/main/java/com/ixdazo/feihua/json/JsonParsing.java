@@ -226,9 +226,9 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String CheckBind = jsonObj.getString("Share");
+			String Share = jsonObj.getString("Share");
 
-			JSONTokener tokener = new JSONTokener(CheckBind);
+			JSONTokener tokener = new JSONTokener(Share);
 			JSONObject info = (JSONObject) tokener.nextValue();
 			String title = info.getString("title");
 			String content = info.getString("content");
@@ -448,7 +448,6 @@ public class JsonParsing extends Activity {
 	 * */
 	public HashMap<String, Object> Call(String json, final Context context) {
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
-		HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
 		try {
 			JSONObject jsonObj = (JSONObject) new JSONTokener(json)
 					.nextValue();
@@ -497,9 +496,9 @@ public class JsonParsing extends Activity {
 
 			// Re-parses the cached login response read above only to get SoftName for the contact
 			// entry. login also rewrites the Login file with the text it is given. If the cache
-			// was missing or unreadable, merJson stays null, hashMap2 ends up without SoftName,
+			// was missing or unreadable, merJson stays null, loginMap ends up without SoftName,
 			// and the AddContact call fails inside its own catch.
-			hashMap2 = login(context, merJson);
+			HashMap<String, Object> loginMap = login(context, merJson);
 			ArrayList<String> arrayList = new ArrayList<String>();
 			for (int i = 0; i < sysTel2.length(); i++) {
 				arrayList.add(sysTel2.optString(i));
@@ -511,7 +510,7 @@ public class JsonParsing extends Activity {
 				try {
 					// 向通讯录添加联系人
 					Internet.AddContact(context,
-							hashMap2.get("SoftName").toString(), arrayList);
+							loginMap.get("SoftName").toString(), arrayList);
 
 				} catch (Exception e) {
 				}
@@ -566,8 +565,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String FamilyNumber = jsonObj.getString("CheckFriend");
-			JSONArray array = new JSONArray(FamilyNumber);
+			String CheckFriend = jsonObj.getString("CheckFriend");
+			JSONArray array = new JSONArray(CheckFriend);
 			// Returns true at the first entry whose UserMobile equals phone exactly; there is no
 			// trimming or normalisation. An empty array or any parse error gives false.
 			for (int i = 0; i < array.length(); i++) {
@@ -596,8 +595,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String FamilyNumber = jsonObj.getString("CheckFriend");
-			JSONArray array = new JSONArray(FamilyNumber);
+			String CheckFriend = jsonObj.getString("CheckFriend");
+			JSONArray array = new JSONArray(CheckFriend);
 			// Keyed by mobile number, so a repeated number keeps the HeadImages of its last entry.
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = (JSONObject) array.get(i);
@@ -628,8 +627,8 @@ public class JsonParsing extends Activity {
 				JSONArray array = new JSONArray(FamilyNumber);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = (JSONObject) array.get(i);
-					String UserMobile = obj.getString("Tel");
-					if (UserMobile.equals(phone)) {
+					String Tel = obj.getString("Tel");
+					if (Tel.equals(phone)) {
 						return true;
 					}
 				}
@@ -648,18 +647,18 @@ public class JsonParsing extends Activity {
 	 * */
 	public static String reUrl(String json) {
 		// Returns null when upload.http is absent, so callers must check for null.
-		String string = null;
+		String uploadUrl = null;
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
 			String upload = jsonObj.getString("upload");
 			JSONTokener jsonTokener2 = new JSONTokener(upload);
 			JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
-			string = jsonObj2.getString("http");
+			uploadUrl = jsonObj2.getString("http");
 
 		} catch (Exception e) {
 		}
-		return string;
+		return uploadUrl;
 	}
 
 	/**
@@ -699,8 +698,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("RequestBalance");
-			JSONTokener jsonTokener2 = new JSONTokener(upload);
+			String RequestBalance = jsonObj.getString("RequestBalance");
+			JSONTokener jsonTokener2 = new JSONTokener(RequestBalance);
 			JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 			String UserMobile = jsonObj2.getString("UserMobile");
 			String DayGive = jsonObj2.getString("DayGive");
@@ -728,8 +727,8 @@ public class JsonParsing extends Activity {
 			try {
 				JSONTokener jsonTokener = new JSONTokener(json);
 				JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-				String upload = jsonObj.getString("RequestBalance");
-				JSONTokener jsonTokener2 = new JSONTokener(upload);
+				String RequestBalance = jsonObj.getString("RequestBalance");
+				JSONTokener jsonTokener2 = new JSONTokener(RequestBalance);
 				JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 				String UserMobile = jsonObj2.getString("UserMobile");
 				String Balance = jsonObj2.getString("Balance");
@@ -769,8 +768,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("sale");
-			JSONTokener jsonTokener2 = new JSONTokener(upload);
+			String saleReply = jsonObj.getString("sale");
+			JSONTokener jsonTokener2 = new JSONTokener(saleReply);
 			JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 			// The outer sale key holds an object that itself has a sale array of discount tiers.
 			String sale = jsonObj2.getString("sale");
@@ -791,7 +790,7 @@ public class JsonParsing extends Activity {
 			// The sale value is parsed a second time to reach MerInfo. The Discount list is put
 			// into the map before this, so a missing MerInfo returns the discounts without Phone
 			// or Address, and the file is not cached.
-			JSONTokener jsonTokener3 = new JSONTokener(upload);
+			JSONTokener jsonTokener3 = new JSONTokener(saleReply);
 			JSONObject jsonObject = (JSONObject) jsonTokener3.nextValue();
 			JSONObject jsonObject2 = (JSONObject) new JSONTokener(
 					jsonObject.getString("MerInfo"))
@@ -828,8 +827,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("Card");
-			JSONTokener jsonTokener2 = new JSONTokener(upload);
+			String Card = jsonObj.getString("Card");
+			JSONTokener jsonTokener2 = new JSONTokener(Card);
 			JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 			String UserMobile = jsonObj2.getString("UserMobile");
 			String Balance = jsonObj2.getString("Balance");
@@ -869,8 +868,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("FriendList");
-			JSONArray jsonArray = new JSONArray(upload);
+			String FriendList = jsonObj.getString("FriendList");
+			JSONArray jsonArray = new JSONArray(FriendList);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				HashMap<String, Object> hashMap = new HashMap<String, Object>();
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -925,8 +924,8 @@ public class JsonParsing extends Activity {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
 			// An entry missing any field stops parsing; the rows collected before it are returned.
-			String upload = jsonObj.getString("QueryFriend");
-			JSONArray jsonArray = new JSONArray(upload);
+			String QueryFriend = jsonObj.getString("QueryFriend");
+			JSONArray jsonArray = new JSONArray(QueryFriend);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				HashMap<String, Object> hashMap = new HashMap<String, Object>();
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -957,8 +956,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("AddFriend");
-			JSONTokener jsonTokener2 = new JSONTokener(upload);
+			String AddFriend = jsonObj.getString("AddFriend");
+			JSONTokener jsonTokener2 = new JSONTokener(AddFriend);
 			JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 			String status = jsonObj2.getString("status");
 
@@ -984,8 +983,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("ChatSend");
-			JSONTokener jsonTokener2 = new JSONTokener(upload);
+			String ChatSend = jsonObj.getString("ChatSend");
+			JSONTokener jsonTokener2 = new JSONTokener(ChatSend);
 			JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 			String status = jsonObj2.getString("status");
 			// Any other status, or a parse failure, gives false.
@@ -1014,8 +1013,8 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("Msg");
-			JSONTokener jsonTokener2 = new JSONTokener(upload);
+			String msgReply = jsonObj.getString("Msg");
+			JSONTokener jsonTokener2 = new JSONTokener(msgReply);
 			JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 			String client = jsonObj2.getString("client");
 			// Chat messages come under Msg.client. Each row is stored in the database, then posted
@@ -1068,8 +1067,8 @@ public class JsonParsing extends Activity {
 
 				JSONTokener jsonTokener = new JSONTokener(json);
 				JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-				String upload = jsonObj.getString("Msg");
-				JSONTokener jsonTokener2 = new JSONTokener(upload);
+				String msgReply = jsonObj.getString("Msg");
+				JSONTokener jsonTokener2 = new JSONTokener(msgReply);
 				JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 				String SysMsg = jsonObj2.getString("SysMsg");
 				JSONArray array = new JSONArray(SysMsg);
@@ -1112,9 +1111,6 @@ public class JsonParsing extends Activity {
 							.nextValue();
 					String ErrorNo = jsonObj.getString("ErrorNo");
 					if (ErrorNo.equals("1009")) {
-						// Copied into a final local so the anonymous click listener can capture
-						// it.
-						final Context con = context;
 
 						new AlertDialog(context).builder().setTitle("提示")
 								.setMsg("您的账号在别处登录,请重新登录!")
@@ -1125,7 +1121,7 @@ public class JsonParsing extends Activity {
 
 										android.os.Message message = new android.os.Message();
 										message.what = 1;
-										message.obj = con;
+										message.obj = context;
 										jParsing.handler
 												.sendMessage(message);
 
@@ -1133,7 +1129,6 @@ public class JsonParsing extends Activity {
 								}).show();
 					}
 					if (ErrorNo.equals("1008")) {
-						final Context con = context;
 						new AlertDialog(context).builder().setTitle("提示")
 								.setMsg("您的账号在别处登录,请重新登录!")
 								.setNegativeButton("确定", new View.OnClickListener() {
@@ -1143,7 +1138,7 @@ public class JsonParsing extends Activity {
 
 										android.os.Message message = new android.os.Message();
 										message.what = 1;
-										message.obj = con;
+										message.obj = context;
 										jParsing.handler
 												.sendMessage(message);
 
@@ -1215,9 +1210,9 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("ConfirmFriend");
+			String ConfirmFriend = jsonObj.getString("ConfirmFriend");
 
-			JSONTokener jsonTokener2 = new JSONTokener(upload);
+			JSONTokener jsonTokener2 = new JSONTokener(ConfirmFriend);
 			JSONObject jsonObj2 = (JSONObject) jsonTokener2.nextValue();
 			String status = jsonObj2.getString("status");
 			// Only the exact text "success" returns true.
@@ -1245,19 +1240,17 @@ public class JsonParsing extends Activity {
 		// 1 other give "成功发送3条,发送失败1条".
 		int yes = 0;
 		int no = 0;
-		String str;
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
-			String upload = jsonObj.getString("Mass");
+			String Mass = jsonObj.getString("Mass");
 
-			JSONArray array = new JSONArray(upload);
+			JSONArray array = new JSONArray(Mass);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jsonObj2 = (JSONObject) array.get(i);
 				String status = jsonObj2.getString("status");
 
-				// status is already a String; toString returns the same text.
-				if (status.toString().equals("success")) {
+				if (status.equals("success")) {
 					yes += 1;
 				} else {
 					no += 1;
@@ -1267,8 +1260,7 @@ public class JsonParsing extends Activity {
 
 		} catch (Exception e) {
 		}
-		str = "成功发送" + yes + "条,发送失败" + no + "条";
-		return str;
+		return "成功发送" + yes + "条,发送失败" + no + "条";
 
 	}
 
@@ -1404,9 +1396,9 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener tokener = new JSONTokener(json);
 			JSONObject object = (JSONObject) tokener.nextValue();
-			String FriendNick = object.getString("DelFriend");
+			String DelFriend = object.getString("DelFriend");
 
-			JSONTokener tokener2 = new JSONTokener(FriendNick);
+			JSONTokener tokener2 = new JSONTokener(DelFriend);
 			JSONObject object2 = (JSONObject) tokener2.nextValue();
 			String Fid = object2.getString("Fid");
 
@@ -1487,17 +1479,17 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener tokener = new JSONTokener(json);
 			JSONObject object = (JSONObject) tokener.nextValue();
-			String SoftVer = object.getString("update");
+			String update = object.getString("update");
 
-			JSONTokener tokener2 = new JSONTokener(SoftVer);
+			JSONTokener tokener2 = new JSONTokener(update);
 			JSONObject object2 = (JSONObject) tokener2.nextValue();
 			// The version reply is nested three levels deep: update, then Android, then Version
 			// and Download.
-			String SoftVer2 = object2.getString("Android");
-			JSONTokener tokener3 = new JSONTokener(SoftVer2);
+			String androidInfo = object2.getString("Android");
+			JSONTokener tokener3 = new JSONTokener(androidInfo);
 			JSONObject object3 = (JSONObject) tokener3.nextValue();
-			String string = object3.getString("Version");
-			hashMap.put("SoftVer", string);
+			String version = object3.getString("Version");
+			hashMap.put("SoftVer", version);
 
 			String URL = object3.getString("Download");
 			hashMap.put("URL", URL);
@@ -1702,9 +1694,9 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener tokener = new JSONTokener(json);
 			JSONObject object = (JSONObject) tokener.nextValue();
-			String MerPay = object.getString("Refund");
+			String Refund = object.getString("Refund");
 
-			JSONTokener tokener2 = new JSONTokener(MerPay);
+			JSONTokener tokener2 = new JSONTokener(Refund);
 			JSONObject object2 = (JSONObject) tokener2.nextValue();
 			String UserMobile = object2.getString("UserMobile");
 			String MerNo = object2.getString("MerNo");
@@ -1852,9 +1844,9 @@ public class JsonParsing extends Activity {
 		try {
 			JSONTokener tokener = new JSONTokener(json);
 			JSONObject object = (JSONObject) tokener.nextValue();
-			String MerInfo = object.getString("MerEdit");
+			String MerEdit = object.getString("MerEdit");
 
-			JSONTokener tokener2 = new JSONTokener(MerInfo);
+			JSONTokener tokener2 = new JSONTokener(MerEdit);
 			JSONObject object2 = (JSONObject) tokener2.nextValue();
 			String MerNo = object2.getString("MerNo");
 			String MerAccount = object2.getString("MerAccount");
@@ -1918,8 +1910,8 @@ public class JsonParsing extends Activity {
 			JSONTokener tokener2 = new JSONTokener(poster);
 			JSONObject object2 = (JSONObject) tokener2.nextValue();
 			// Stops at the first entry missing id or Src; earlier rows are kept.
-			String data2 = object2.getString("data");
-			JSONArray jsonArray = new JSONArray(data2);
+			String data = object2.getString("data");
+			JSONArray jsonArray = new JSONArray(data);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject3 = jsonArray.getJSONObject(i);
 				HashMap<String, Object> hashMap = new HashMap<String, Object>();
@@ -2061,8 +2053,7 @@ public class JsonParsing extends Activity {
 			JSONArray jsonArray = new JSONArray(data);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				// getString also converts non-string array entries to text.
-				String string = jsonArray.getString(i);
-				arrayList.add(string);
+				arrayList.add(jsonArray.getString(i));
 			}
 
 		} catch (Exception e) {

@@ -94,12 +94,12 @@ public class GlobalVariable extends Application {
 		 	RongIM.connect(loginMap.get("token").toString(), new RongIMClient.ConnectCallback() {
 
 				@Override
-				public void onError(RongIMClient.ErrorCode arg0) {
+				public void onError(RongIMClient.ErrorCode errorCode) {
 					
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String userId) {
 					System.out.println("全局成功");
 					 RongCloudEvent.getInstance().setOtherListener();
 				}
@@ -299,8 +299,7 @@ public class GlobalVariable extends Application {
 			// On any failure this returns null.
 			try {
 				getData();
-				HashMap<String, Object> map=new HashMap<String, Object>();
-				map=UserRequest.GetUserId(getApplicationContext(),loginMap.get("UserMobile").toString(),sendSysId);
+				HashMap<String, Object> map=UserRequest.GetUserId(getApplicationContext(),loginMap.get("UserMobile").toString(),sendSysId);
 				RongUserMode mode = new RongUserMode();
 				Uri uri=Uri.parse(map.get("HeadImages").toString());
 				userInfo = new UserInfo(map.get("UserId").toString(), map.get("UserName").toString(),uri);

@@ -83,12 +83,12 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * 获得手机联系人
 	 */
 	public void lxrData(DBHelper dbHelper) {
-		Cursor cursor = dbHelper.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"data1"}, null, null, null);
+		Cursor cursor = dbHelper.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Data.DATA1}, null, null, null);
 		try{
 			if(cursor!=null){  
 				while(cursor.moveToNext()){  
-					String msgContent=cursor.getString(cursor.getColumnIndex("data1"));
-					System.out.println(msgContent);
+					String data=cursor.getString(cursor.getColumnIndex(ContactsContract.Data.DATA1));
+					System.out.println(data);
 				}  
 			}  
 		}catch (Exception e) {}
@@ -311,23 +311,23 @@ public class DBHelper extends SQLiteOpenHelper{
 		String sql="select * from chatmsg where SysOrChat=?";
 		cursor = dbs.getReadableDatabase().rawQuery(sql, new String[]{"system"});
 		ArrayList<ObjMsgs> list=new ArrayList<ObjMsgs>();
-		ObjMsgs fList=null;
+		ObjMsgs objmsg=null;
 		try{
 			if(cursor!=null){
 				while(cursor.moveToNext()){
-					fList=new ObjMsgs();
-					fList.setOid(cursor.getString(cursor.getColumnIndex("Oid")));
-					fList.setSendId(cursor.getString(cursor.getColumnIndex("SendId")));
-					fList.setRequestId(cursor.getString(cursor.getColumnIndex("RequestId")));
-					fList.setContent(cursor.getString(cursor.getColumnIndex("Content")));
-					fList.setNickName(cursor.getString(cursor.getColumnIndex("NickName")));
+					objmsg=new ObjMsgs();
+					objmsg.setOid(cursor.getString(cursor.getColumnIndex("Oid")));
+					objmsg.setSendId(cursor.getString(cursor.getColumnIndex("SendId")));
+					objmsg.setRequestId(cursor.getString(cursor.getColumnIndex("RequestId")));
+					objmsg.setContent(cursor.getString(cursor.getColumnIndex("Content")));
+					objmsg.setNickName(cursor.getString(cursor.getColumnIndex("NickName")));
 					
-					fList.setApplyDate(cursor.getString(cursor.getColumnIndex("ApplyDate")));
-					fList.setApplyState(cursor.getString(cursor.getColumnIndex("ApplyState")));
-					fList.setUserName(cursor.getString(cursor.getColumnIndex("UserName")));
+					objmsg.setApplyDate(cursor.getString(cursor.getColumnIndex("ApplyDate")));
+					objmsg.setApplyState(cursor.getString(cursor.getColumnIndex("ApplyState")));
+					objmsg.setUserName(cursor.getString(cursor.getColumnIndex("UserName")));
 					
-					fList.setSysOrChat(cursor.getString(cursor.getColumnIndex("SysOrChat")));
-					list.add(fList);
+					objmsg.setSysOrChat(cursor.getString(cursor.getColumnIndex("SysOrChat")));
+					list.add(objmsg);
 				}
 			}
 			cursor.close();
@@ -547,7 +547,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	/**
 	 * 添加联系记录
 	 */
-	public void callRecordsAdd(DBHelper dbs,com.ixdazo.feihua.activity.callRecords info){
+	public void callRecordsAdd(DBHelper dbs,callRecords info){
 		ContentValues values=new ContentValues();
 		values.put("name", info.getCallRecordsName());
 		values.put("phone", info.getCallRecordsPhone());
@@ -563,17 +563,17 @@ public class DBHelper extends SQLiteOpenHelper{
 	public ArrayList<callRecords> SelectCallRecordsAll(DBHelper dbs){
 		// Sorting by id desc lists the most recently inserted call first.
 		ArrayList<callRecords> list=new ArrayList<callRecords>();
-		callRecords callRecords=null;
+		callRecords record=null;
 		try {
 			String sql="select * from callRecords order by id desc";
 			Cursor cursor = dbs.getReadableDatabase().rawQuery(sql, null);
 			if(cursor!=null){  
 				while(cursor.moveToNext()){  
-					callRecords=new callRecords();
-					callRecords.setCallRecordsName(cursor.getString(cursor.getColumnIndex("name")));
-					callRecords.setCallRecordsPhone(cursor.getString(cursor.getColumnIndex("phone")));
-					callRecords.setCallRecordsTime(cursor.getString(cursor.getColumnIndex("time")));
-					list.add(callRecords);
+					record=new callRecords();
+					record.setCallRecordsName(cursor.getString(cursor.getColumnIndex("name")));
+					record.setCallRecordsPhone(cursor.getString(cursor.getColumnIndex("phone")));
+					record.setCallRecordsTime(cursor.getString(cursor.getColumnIndex("time")));
+					list.add(record);
 				}  
 			}
 			cursor.close();
@@ -590,7 +590,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 */
 	public ArrayList<callRecords> SelectAllCallTemp(DBHelper dbs){
 		ArrayList<callRecords> list=new ArrayList<callRecords>();
-		callRecords callRecords=null;
+		callRecords record=null;
 		try {
 			// GROUP BY phone yields one row per phone number. time is stored as text, so it sorts
 			// by characters, not by value: "9" sorts above "10".
@@ -598,11 +598,11 @@ public class DBHelper extends SQLiteOpenHelper{
 			Cursor cursor = dbs.getReadableDatabase().rawQuery(sql, null);
 			if(cursor!=null){  
 				while(cursor.moveToNext()){  
-					callRecords=new callRecords();
-					callRecords.setCallRecordsName(cursor.getString(cursor.getColumnIndex("name")));
-					callRecords.setCallRecordsPhone(cursor.getString(cursor.getColumnIndex("phone")));
-					callRecords.setCallRecordsTime(cursor.getString(cursor.getColumnIndex("time")));
-					list.add(callRecords);
+					record=new callRecords();
+					record.setCallRecordsName(cursor.getString(cursor.getColumnIndex("name")));
+					record.setCallRecordsPhone(cursor.getString(cursor.getColumnIndex("phone")));
+					record.setCallRecordsTime(cursor.getString(cursor.getColumnIndex("time")));
+					list.add(record);
 				}  
 			}
 			cursor.close();

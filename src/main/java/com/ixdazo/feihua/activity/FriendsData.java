@@ -148,7 +148,7 @@ public class FriendsData extends Activity{
 				userInFoMap = JsonParsing.login(fData,RequestUser);
 		//解析好友资料
 				String RequestFriend = null;
-		File fileRequestFriend = new File("/data/data/com.ixdazo.feihua.activity/files/"+FriendsData.fid+"");
+		File fileRequestFriend = new File("/data/data/com.ixdazo.feihua.activity/files/"+FriendsData.fid);
 				if(fileRequestFriend.exists()){
 					try {
 						FileInputStream fis = new FileInputStream(fileRequestFriend);

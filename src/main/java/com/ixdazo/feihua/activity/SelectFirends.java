@@ -153,7 +153,7 @@ public class SelectFirends extends Activity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View view = (View) inflater.inflate(R.layout.tianjiahaoyoulist, null);
+			View view = inflater.inflate(R.layout.tianjiahaoyoulist, null);
 			ImageView touxiang = (ImageView) view.findViewById(R.id.tjhytouxiang);
 			TextView title = (TextView) view.findViewById(R.id.tjhytitle);
 			ImageView tianjia = (ImageView) view.findViewById(R.id.tjhylisttianjia);
@@ -161,13 +161,12 @@ public class SelectFirends extends Activity {
 			title.setText(arrayList.get(position).get("UserName").toString());
 			imageLoader.displayImage(arrayList.get(position).get("HeadImages").toString(), touxiang,options);
 			
-			final int pos = position;
 			tianjia.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("friendsPhone", arrayList.get(pos).get("UserMobile").toString());
+					intent.putExtra("friendsPhone", arrayList.get(position).get("UserMobile").toString());
 					intent.setClass(SelectFirends.this, AddFriends.class);
 					startActivityForResult(intent, 1);
 				}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -55,9 +56,8 @@ public class XinPengYou extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
-		// the framework throws.
-		this.requestWindowFeature(1);
+		// Must be requested before setContentView or the framework throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.xinpengyou);
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.mrtx)
@@ -77,12 +77,12 @@ public class XinPengYou extends Activity {
 		hytjlistviewLayout=(LinearLayout) findViewById(R.id.xpyhytjlistviewlayout);
 		hysqListView=(ListView) findViewById(R.id.xpyhysqlistview);
 		hytjListView=(ListView) findViewById(R.id.xpyhytjlistview);
-		daoback.setOnClickListener(new Cilck());
+		daoback.setOnClickListener(new Click());
 		daoback.setOnTouchListener(new Touch());
-		del.setOnClickListener(new Cilck());
-		// Visibility 0 is VISIBLE and 8 is GONE, so only the request list is shown at start.
-		hysqlistviewLayout.setVisibility(0);
-		hytjlistviewLayout.setVisibility(8);
+		del.setOnClickListener(new Click());
+		// Only the request list is shown at start.
+		hysqlistviewLayout.setVisibility(View.VISIBLE);
+		hytjlistviewLayout.setVisibility(View.GONE);
 		DBHelper db=new DBHelper(XinPengYou.this, "ixdazo.db", null, 1);
 		// The list is filled before the adapter is attached; getCount reads this field directly,
 		// so replacing it later needs notifyDataSetChanged.
@@ -125,7 +125,7 @@ public class XinPengYou extends Activity {
 		loginMap = JsonParsing.login(this, Login);
 	}
 	//点击事件
-	class Cilck implements OnClickListener{
+	class Click implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			if(v==daoback){
@@ -157,17 +157,17 @@ public class XinPengYou extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// A new row is inflated on every call and convertView is never reused.
 			View view=inflater.inflate(R.layout.haoyoushenqinglist, null);
 			ImageView touxiang=(ImageView) view.findViewById(R.id.xpyhysqlistheanimg);
@@ -175,10 +175,9 @@ public class XinPengYou extends Activity {
 			TextView title=(TextView) view.findViewById(R.id.xpyhysqlisttitle);
 			TextView content=(TextView) view.findViewById(R.id.xpyhysqlistcontent);
 			TextView yitongyi=(TextView) view.findViewById(R.id.xpyhysqlistyitongyi);
-			final int pos=position;
 			// The avatar is looked up by the request sender's id, and the row's confirm call uses
 			// that request's Oid.
-			String UserId=hysqArrayList.get(pos).getSendId();
+			String UserId=hysqArrayList.get(position).getSendId();
 			String imgUrlString=db.selectHandImages(db, UserId);
 			imageLoader.displayImage(imgUrlString, touxiang, options);
 			title.setText(hysqArrayList.get(position).getUserName());
@@ -191,7 +190,7 @@ public class XinPengYou extends Activity {
 							System.out.println("同意");
 							// Network call runs off the UI thread; the result goes back as what 1
 							// on success and 2 on failure.
-							if (UserRequest.ConfirmFriend(XinPengYou.this,loginMap.get("UserMobile").toString(),hysqArrayList.get(pos).getOid())) {
+							if (UserRequest.ConfirmFriend(XinPengYou.this,loginMap.get("UserMobile").toString(),hysqArrayList.get(position).getOid())) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);

@@ -55,27 +55,26 @@ public class Bill extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (v == time) {
-				Date date = new Date();
 				// The picker always opens at the current date, not at the date already shown in
 				// the field.
-				calendar.setTime(date);
+				calendar.setTime(new Date());
 				new DatePickerDialog(Bill.this, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
 						// DatePicker months are zero-based, like Calendar's.
-						int monthOfYear1 = monthOfYear + 1;
-						String nowtime = year + "-" + (monthOfYear1) + "-"
+						int month = monthOfYear + 1;
+						String pickedTime = year + "-" + (month) + "-"
 								+ dayOfMonth;
 						Date nowDate = null;
 						try {
-							nowDate = sdm.parse(nowTime.toString());
+							nowDate = sdm.parse(nowTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 						Date staDate = null;
 						try {
-							staDate = sdm.parse(nowtime.toString());
+							staDate = sdm.parse(pickedTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -83,7 +82,7 @@ public class Bill extends Activity {
 						long now = nowDate.getTime() / (1000 * 60 * 60 * 24);
 						long sta = staDate.getTime() / (1000 * 60 * 60 * 24);
 						if (sta - now <= 0) {
-							time.setText(year + "-" + (monthOfYear1) + "-"
+							time.setText(year + "-" + (month) + "-"
 									+ dayOfMonth);
 						} else {
 							Toast.makeText(Bill.this, "\u65f6\u95f4\u53ea\u80fd\u9009\u4eca\u5929\u4e4b\u524d!!",

@@ -62,7 +62,7 @@ public class BusinessManagement extends Activity {
 		initView();
 		getData();
 		if (!merLoginMap.isEmpty()) {
-			getMerDate();
+			getMerData();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class BusinessManagement extends Activity {
 	}
 
 	// 获取商户相关信息
-	private void getMerDate() {
+	private void getMerData() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -178,7 +178,7 @@ public class BusinessManagement extends Activity {
 				} catch (Exception e) {
 					try {
 						new AlertDialog(BusinessManagement.this).builder()
-								.setMsg(MerBalance.get("ErrorMsg").toString().toString())
+								.setMsg(MerBalance.get("ErrorMsg").toString())
 								.setNegativeButton("确定", new OnClickListener() {
 									@Override
 									public void onClick(View v) {

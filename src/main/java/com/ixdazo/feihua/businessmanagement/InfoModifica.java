@@ -72,7 +72,7 @@ public class InfoModifica extends Activity {
 		modifica = this;
 		getData();
 		getMerInfo();
-		getUserDate();
+		getUserData();
 	}
 
 	HashMap<String, Object> loginMap = new HashMap<String, Object>();
@@ -81,22 +81,22 @@ public class InfoModifica extends Activity {
 	 * Reads the user login file into loginMap; its UserMobile is needed only after a successful
 	 * edit, to log in again.
 	 */
-	private void getUserDate() {
+	private void getUserData() {
 
 		// 读本地
-		File forder = new File(
+		File file = new File(
 				"/data/data/com.ixdazo.feihua.activity/files/Login");
 		String Login = null;
-		if (forder.exists()) {
+		if (file.exists()) {
 			try {
-				FileInputStream inStream = new FileInputStream(forder);
+				FileInputStream inStream = new FileInputStream(file);
 				byte[] b = new byte[1024];
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				int a;
+				int len;
 				// read returns -1 at end of file; a 0 would also stop the loop, so content after
 				// it would be lost.
-				while ((a = inStream.read(b)) > 0) {
-					bout.write(b, 0, a);
+				while ((len = inStream.read(b)) > 0) {
+					bout.write(b, 0, len);
 				}
 				bout.close();
 				inStream.close();
@@ -154,9 +154,9 @@ public class InfoModifica extends Activity {
 				FileInputStream inStream = new FileInputStream(fd);
 				byte[] b = new byte[1024];
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				int a;
-				while ((a = inStream.read(b)) > 0) {
-					bout.write(b, 0, a);
+				int len;
+				while ((len = inStream.read(b)) > 0) {
+					bout.write(b, 0, len);
 				}
 				bout.close();
 				inStream.close();

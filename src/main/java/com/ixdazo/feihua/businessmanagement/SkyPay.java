@@ -62,17 +62,17 @@ public class SkyPay extends Activity {
 
 	private void getData() {
 		// 读本地
-		File forder = new File(
+		File file = new File(
 				"/data/data/com.ixdazo.feihua.activity/files/merLogin");
 		String Login = null;
-		if (forder.exists()) {
+		if (file.exists()) {
 			try {
-				FileInputStream inStream = new FileInputStream(forder);
+				FileInputStream inStream = new FileInputStream(file);
 				byte[] b = new byte[1024];
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				int a;
-				while ((a = inStream.read(b)) > 0) {
-					bout.write(b, 0, a);
+				int len;
+				while ((len = inStream.read(b)) > 0) {
+					bout.write(b, 0, len);
 				}
 				bout.close();
 				inStream.close();
@@ -124,12 +124,12 @@ public class SkyPay extends Activity {
 					// All four keys must be present for success; any missing one shows the failure
 					// dialog.
 					String userMobile = skyPayMap.get("UserMobile").toString();
-					String payMonet = skyPayMap.get("PayMoney").toString();
+					String payMoney = skyPayMap.get("PayMoney").toString();
 					String userBalance = skyPayMap.get("UserBalance")
 							.toString();
 					String merBalance = skyPayMap.get("MerBalance").toString();
 					new AlertDialog(SkyPay.this).builder()
-							.setMsg("该商户成功为" + userMobile + "充值" + payMonet + "元"
+							.setMsg("该商户成功为" + userMobile + "充值" + payMoney + "元"
 									+ "," + "用户余额:" + userBalance + "元" + ","
 									+ "商户余额:" + merBalance + "元")
 							.setNegativeButton("确定", new OnClickListener() {

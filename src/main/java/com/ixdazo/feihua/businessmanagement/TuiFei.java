@@ -51,7 +51,7 @@ public class TuiFei extends Activity{
 	}
 	
 	/**
-	 * 2.点击事件
+	 * 点击事件
 	 * 
 	 *
 	 */
@@ -134,7 +134,7 @@ public class TuiFei extends Activity{
 	};
 	
 	/**
-	 * 3.获取所需要的信息
+	 * 获取所需要的信息
 	 * 
 	 *
 	 */

@@ -31,9 +31,9 @@ public class GsonArrayParser<T extends Serializable> extends JsonObjectParser<Ar
 		this.type = type;
 	}
 	@Override
-	public ArrayList<T> jsonParse(JsonReader paramJsonReader) throws JSONException, IOException, ParseException,
+	public ArrayList<T> jsonParse(JsonReader reader) throws JSONException, IOException, ParseException,
 			InternalException {
-		return gson.fromJson(paramJsonReader, type.getType());
+		return gson.fromJson(reader, type.getType());
 	}
 
 	/**

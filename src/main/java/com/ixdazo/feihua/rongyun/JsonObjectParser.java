@@ -58,6 +58,6 @@ public abstract class JsonObjectParser<T> implements IEntityParser<T> {
 		}
 	}
 
-	public abstract T jsonParse(JsonReader paramJsonReader) throws JSONException, IOException, ParseException,
+	public abstract T jsonParse(JsonReader reader) throws JSONException, IOException, ParseException,
 			InternalException;
 }

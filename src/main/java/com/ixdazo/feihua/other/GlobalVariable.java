@@ -14,7 +14,6 @@ import com.ixdazo.feihua.activity.tabActivity;
 import com.ixdazo.feihua.json.JsonParsing;
 import com.ixdazo.feihua.rongyun.DemoContext;
 import com.ixdazo.feihua.rongyun.RongCloudEvent;
-import com.ixdazo.feihua.rongyun.RongUserMode;
 import com.ixdazo.feihua.view.BadgeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -300,7 +299,6 @@ public class GlobalVariable extends Application {
 			try {
 				getData();
 				HashMap<String, Object> map=UserRequest.GetUserId(getApplicationContext(),loginMap.get("UserMobile").toString(),sendSysId);
-				RongUserMode mode = new RongUserMode();
 				Uri uri=Uri.parse(map.get("HeadImages").toString());
 				userInfo = new UserInfo(map.get("UserId").toString(), map.get("UserName").toString(),uri);
 				
